@@ -59,7 +59,7 @@ public class Welcome extends Activity {
     public Timer timer = new Timer();
     private Bitmap bitmap;
     private ImageView imageView;
-    private String  url="http://app.recruit.example/logo/logo_app.png";
+    private String  url="http://app.jobsite.example/logo/logo_app.png";
     public static File LogoImg;//启动页LOGO图片文件
     private int recLen = 5;//倒计时
     public int bdi;
@@ -201,7 +201,7 @@ public class Welcome extends Activity {
         }
         new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(new Date());
         LogoImg = new File(FOLODER, "welcome_logo.jpg");
-        pyrc_Config.web_url_center="http://app.recruit.example/unlogin.asp?md="+ xttime;;
+        pyrc_Config.web_url_center="http://app.jobsite.example/unlogin.asp?md="+ xttime;;
         task=new MyTask();//创建定时调度对象
         timer.schedule(task, 1000, 1000);
         //显示默认logo
@@ -224,17 +224,17 @@ public class Welcome extends Activity {
             pyrc_Config.user_temp_id=user_temp_id="Userid_"+xttime;
             pyrc_Config.login_zhuangtai=0;
             editor.commit();
-            pyrc_Config.web_url_center="http://app.recruit.example/unlogin.asp?md="+ xttime;
+            pyrc_Config.web_url_center="http://app.jobsite.example/unlogin.asp?md="+ xttime;
         }
         else {//如果是保存的取地址
             //会话登录
-            if (pyrc_Config.user_leibie.equals("rc")) pyrc_Config.web_url_center="http://app.recruit.example/manage/index.asp?md="+xttime;
-            if (pyrc_Config.user_leibie.equals("qy")) pyrc_Config.web_url_center="http://app.recruit.example/company/index.asp?md="+ xttime;
+            if (pyrc_Config.user_leibie.equals("rc")) pyrc_Config.web_url_center="http://app.jobsite.example/manage/index.asp?md="+xttime;
+            if (pyrc_Config.user_leibie.equals("qy")) pyrc_Config.web_url_center="http://app.jobsite.example/company/index.asp?md="+ xttime;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try {
-                        String path="http://app.recruit.example/ajax/rc_app_userlogin.asp?user_name="+pyrc_Config.user_name+"&user_pass="+pyrc_Config.user_pass+"&user_leibie="+pyrc_Config.user_leibie+"&mipush_regid="+pyrc_Config.xiaomi_regid+"&sj_lb=android&DateTime="+xttime;
+                        String path="http://app.jobsite.example/ajax/rc_app_userlogin.asp?user_name="+pyrc_Config.user_name+"&user_pass="+pyrc_Config.user_pass+"&user_leibie="+pyrc_Config.user_leibie+"&mipush_regid="+pyrc_Config.xiaomi_regid+"&sj_lb=android&DateTime="+xttime;
                         //只记录地址，不记录带密码的参数
                         Log.i("denglu_path", ""+path.substring(0, path.indexOf("?")));
                         URL url=new URL(path);
@@ -293,7 +293,7 @@ public class Welcome extends Activity {
                 if (recLen < 4) {
                     Intent intent = new Intent(Welcome.this, Main.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("url", "http://app.recruit.example/index.asp");
+                    bundle.putString("url", "http://app.jobsite.example/index.asp");
                     intent.putExtra("bundle", bundle);
                     Welcome.this.startActivity(intent);
                     Welcome.this.finish();
@@ -358,7 +358,7 @@ public class Welcome extends Activity {
                 Log.i("Start", "-------1-------" + pyrc_Config.welcome_click);
                 Intent intent = new Intent(Welcome.this, Main.class);
                 Bundle bundle = new Bundle();
-                bundle.putString("url", "http://app.recruit.example/index.asp?uid="+pyrc_Config.user_temp_id);
+                bundle.putString("url", "http://app.jobsite.example/index.asp?uid="+pyrc_Config.user_temp_id);
                 intent.putExtra("bundle", bundle);
                 startActivity(intent);
                 pyrc_Config.welcome_start = 0;
@@ -479,10 +479,10 @@ public class Welcome extends Activity {
             textSpan.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    pyrc_Config.web_url_on.add("http://app.recruit.example/About/PrivacyStatement.asp");
+                    pyrc_Config.web_url_on.add("http://app.jobsite.example/About/PrivacyStatement.asp");
                     Intent intent =new Intent(Welcome.this,MainShow.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("url", "http://app.recruit.example/About/PrivacyStatement.asp");
+                    bundle.putString("url", "http://app.jobsite.example/About/PrivacyStatement.asp");
                     intent.putExtra("bundle",bundle);
                     startActivity(intent);
                 }
@@ -498,10 +498,10 @@ public class Welcome extends Activity {
             textSpan.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    pyrc_Config.web_url_on.add("http://app.recruit.example/About/ServiceAgreement.asp");
+                    pyrc_Config.web_url_on.add("http://app.jobsite.example/About/ServiceAgreement.asp");
                     Intent intent =new Intent(Welcome.this,MainShow.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("url", "http://app.recruit.example/ABOUT/ServiceAgreement.asp");
+                    bundle.putString("url", "http://app.jobsite.example/ABOUT/ServiceAgreement.asp");
                     intent.putExtra("bundle",bundle);
                     startActivity(intent);
                 }
@@ -545,7 +545,7 @@ public class Welcome extends Activity {
         String boundary = "*****";
         String TAG = "kwwl";
         //
-        String uploadFileStr="http://app.recruit.example/inc/uplogtest.asp?imgname="+imgname;
+        String uploadFileStr="http://app.jobsite.example/inc/uplogtest.asp?imgname="+imgname;
         Log.i("uploadFileStr", "----------"+uploadFileStr);
         try {
             //创建URL对象
@@ -571,7 +571,7 @@ public class Welcome extends Activity {
                     //正式从这里上传文件
                     try {
                         Log.d(TAG, "result=====OK========" + ss);
-                        String uploadFileStr1="http://app.recruit.example/inc/uplog.asp?imgname="+imgname;
+                        String uploadFileStr1="http://app.jobsite.example/inc/uplog.asp?imgname="+imgname;
                         //建立连接
                         URL url1 = new URL(uploadFileStr1);
                         HttpURLConnection conn = (HttpURLConnection) url1.openConnection();
