@@ -1,26 +1,23 @@
 package site;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the job site (app.jobsite.example, m.jobsite.example), which can't be had here.
@@ -33,7 +30,7 @@ import java.util.concurrent.Executors;
 public class SiteServer {
     private static SiteServer running;
 
-    private final HttpServer server;
+    private final ServerSocket server;
     private final Path www;
     private final Path store;
     private final Path users;
@@ -44,15 +41,10 @@ public class SiteServer {
         this.www = www;
         this.users = users;
         this.store = Files.createTempDirectory("site-store");
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.createContext("/", wrap(this::file));
-        server.createContext("/ajax/rc_app_userlogin.asp", wrap(this::login));
-        server.createContext("/inc/uplogtest.asp", wrap(this::hasLog));
-        server.createContext("/inc/uplog.asp", wrap(ex -> keep(ex, "uplog", ".txt")));
-        server.createContext("/inc/uppic.asp", wrap(this::picture));
-        server.createContext("/dingwei_session.asp", wrap(this::location));
-        server.start();
+        server = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(this::accept, "site");
+        accept.setDaemon(true);
+        accept.start();
     }
 
     /*** The one server of this JVM, on the port the app uses as its HTTP proxy. ***/
@@ -68,26 +60,53 @@ public class SiteServer {
         return store;
     }
 
-    private interface Page {
-        void handle(HttpExchange ex) throws IOException;
-    }
-
-    private HttpHandler wrap(Page page) {
-        return ex -> {
+    private void accept() {
+        while (true) {
             try {
-                System.out.println("site: " + ex.getRequestMethod() + " " + ex.getRequestURI());
-                page.handle(ex);
-            } finally {
-                ex.close();
+                Socket socket = server.accept();
+                Thread t = new Thread(() -> serve(socket), "site-request");
+                t.setDaemon(true);
+                t.start();
+            } catch (IOException e) {
+                return;
             }
-        };
+        }
     }
 
-    private static Map<String, String> query(HttpExchange ex) {
+    /*** one request a connection: request line, headers, a Content-Length body; the answer closes it ***/
+    private void serve(Socket socket) {
+        try (Socket s = socket) {
+            InputStream in = new BufferedInputStream(s.getInputStream());
+            String[] requestLine = line(in).split(" ");
+            int length = 0;
+            for (String header = line(in); !header.isEmpty(); header = line(in)) {
+                if (header.toLowerCase().startsWith("content-length:")) {
+                    length = Integer.parseInt(header.substring(15).trim());
+                }
+            }
+            byte[] body = in.readNBytes(length);
+            URI uri = URI.create(requestLine[1]);
+            System.out.println("site: " + requestLine[0] + " " + uri);
+            answer(s.getOutputStream(), handle(uri.getPath(), query(uri), body));
+        } catch (IOException | RuntimeException e) {
+            System.out.println("site: " + e);
+        }
+    }
+
+    private static String line(InputStream in) throws IOException {
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        for (int c = in.read(); c != -1 && c != '\n'; c = in.read()) {
+            if (c != '\r') {
+                bos.write(c);
+            }
+        }
+        return bos.toString(StandardCharsets.UTF_8);
+    }
+
+    private static Map<String, String> query(URI uri) {
         Map<String, String> map = new HashMap<>();
-        String raw = ex.getRequestURI().getRawQuery();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
+        if (uri.getRawQuery() != null) {
+            for (String pair : uri.getRawQuery().split("&")) {
                 int eq = pair.indexOf('=');
                 String key = eq < 0 ? pair : pair.substring(0, eq);
                 String value = eq < 0 ? "" : pair.substring(eq + 1);
@@ -97,23 +116,53 @@ public class SiteServer {
         return map;
     }
 
-    private static void answer(HttpExchange ex, int code, String type, byte[] body) throws IOException {
-        ex.getResponseHeaders().set("Content-Type", type);
-        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
+    private static final class Answer {
+        final int code;
+        final String type;
+        final byte[] body;
+        String cookie;
+
+        Answer(int code, String type, byte[] body) {
+            this.code = code;
+            this.type = type;
+            this.body = body;
+        }
+
+        Answer(int code, String text) {
+            this(code, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
         }
     }
 
-    private static void text(HttpExchange ex, int code, String body) throws IOException {
-        answer(ex, code, "text/plain; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+    private static void answer(OutputStream out, Answer a) throws IOException {
+        StringBuilder head = new StringBuilder("HTTP/1.1 " + a.code + (a.code == 200 ? " OK" : " Error") + "\r\n");
+        head.append("Content-Type: ").append(a.type).append("\r\n");
+        head.append("Content-Length: ").append(a.body.length).append("\r\n");
+        if (a.cookie != null) {
+            head.append("Set-Cookie: ").append(a.cookie).append("\r\n");
+        }
+        head.append("Connection: close\r\n\r\n");
+        out.write(head.toString().getBytes(StandardCharsets.UTF_8));
+        out.write(a.body);
+        out.flush();
     }
 
-    private static byte[] body(HttpExchange ex) throws IOException {
-        InputStream is = ex.getRequestBody();
-        ByteArrayOutputStream bos = new ByteArrayOutputStream();
-        is.transferTo(bos);
-        return bos.toByteArray();
+    private Answer handle(String path, Map<String, String> q, byte[] body) throws IOException {
+        switch (path) {
+            case "/ajax/rc_app_userlogin.asp":
+                return login(q);
+            case "/inc/uplogtest.asp":
+                String log = safeName(q.get("imgname"));
+                return new Answer(200, log != null && Files.exists(store.resolve("uplog/" + log + ".txt")) ? "true" : "false");
+            case "/inc/uplog.asp":
+                return body.length == 0 ? new Answer(400, "empty log") : keep("uplog", q.get("imgname"), ".txt", body);
+            case "/inc/uppic.asp":
+                return picture(q.get("imgname"), body);
+            case "/dingwei_session.asp":
+                locations.put(String.valueOf(q.get("user_temp_id")), q.get("map_x") + "," + q.get("map_y"));
+                return new Answer(200, "true");
+            default:
+                return file(path.replaceFirst("^/+", ""));
+        }
     }
 
     /*** a name the app gives for a stored file: letters, digits, '_' and '-' only ***/
@@ -121,75 +170,49 @@ public class SiteServer {
         return name != null && name.matches("[A-Za-z0-9_-]+") ? name : null;
     }
 
-    private void file(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+    private Answer file(String path) throws IOException {
         for (Path root : new Path[]{store, www}) {
             Path file = root.resolve(path).normalize();
             if (file.startsWith(root) && Files.isRegularFile(file)) {
                 String type = Files.probeContentType(file);
-                answer(ex, 200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file));
-                return;
+                return new Answer(200, type == null ? "application/octet-stream" : type, Files.readAllBytes(file));
             }
         }
-        text(ex, 404, "not found");
+        return new Answer(404, "not found");
     }
 
-    private void login(HttpExchange ex) throws IOException {
-        Map<String, String> q = query(ex);
-        String session = "ASPSESSIONIDPYRC=" + UUID.randomUUID().toString().replace("-", "") + "; path=/";
-        ex.getResponseHeaders().add("Set-Cookie", session);
+    /*** checks name, password and type against users.txt; a session cookie is always set ***/
+    private Answer login(Map<String, String> q) throws IOException {
         String wanted = q.get("user_name") + " " + q.get("user_pass") + " " + q.get("user_leibie");
-        List<String> lines = Files.readAllLines(users, StandardCharsets.UTF_8);
         boolean known = false;
-        for (String line : lines) {
-            if (!line.startsWith("#") && line.trim().replaceAll("\\s+", " ").equals(wanted)) {
-                known = true;
-            }
+        for (String line : Files.readAllLines(users, StandardCharsets.UTF_8)) {
+            known |= !line.startsWith("#") && line.trim().replaceAll("\\s+", " ").equals(wanted);
         }
-        text(ex, 200, known ? "true" : "false");
+        Answer a = new Answer(200, known ? "true" : "false");
+        a.cookie = "ASPSESSIONIDPYRC=" + UUID.randomUUID().toString().replace("-", "") + "; path=/";
+        return a;
     }
 
-    private void hasLog(HttpExchange ex) throws IOException {
-        String name = safeName(query(ex).get("imgname"));
-        text(ex, 200, name != null && Files.exists(store.resolve("uplog/" + name + ".txt")) ? "true" : "false");
-    }
-
-    /*** stores the request body under dir/imgname+suffix and answers that path ***/
-    private void keep(HttpExchange ex, String dir, String suffix) throws IOException {
-        String name = safeName(query(ex).get("imgname"));
-        byte[] body = body(ex);
-        if (name == null || body.length == 0) {
-            text(ex, 400, "bad upload");
-            return;
+    /*** stores the body under dir/imgname+suffix and answers that path ***/
+    private Answer keep(String dir, String imgname, String suffix, byte[] body) throws IOException {
+        String name = safeName(imgname);
+        if (name == null) {
+            return new Answer(400, "bad name");
         }
         String path = dir + "/" + name + suffix;
         Files.createDirectories(store.resolve(dir));
         Files.write(store.resolve(path), body);
-        text(ex, 200, path);
+        return new Answer(200, path);
     }
 
-    private void picture(HttpExchange ex) throws IOException {
-        byte[] body = body(ex);
-        String suffix = null;
+    /*** only a JPEG or PNG picture is kept ***/
+    private Answer picture(String imgname, byte[] body) throws IOException {
         if (body.length > 3 && (body[0] & 0xff) == 0xFF && (body[1] & 0xff) == 0xD8) {
-            suffix = ".jpg";
-        } else if (body.length > 8 && (body[0] & 0xff) == 0x89 && body[1] == 'P' && body[2] == 'N' && body[3] == 'G') {
-            suffix = ".png";
+            return keep("uppic", imgname, ".jpg", body);
         }
-        String name = safeName(query(ex).get("imgname"));
-        if (suffix == null || name == null) {
-            text(ex, 415, "not a picture");
-            return;
+        if (body.length > 8 && (body[0] & 0xff) == 0x89 && body[1] == 'P' && body[2] == 'N' && body[3] == 'G') {
+            return keep("uppic", imgname, ".png", body);
         }
-        String path = "uppic/" + name + suffix;
-        Files.createDirectories(store.resolve("uppic"));
-        Files.write(store.resolve(path), body);
-        text(ex, 200, path);
-    }
-
-    private void location(HttpExchange ex) throws IOException {
-        Map<String, String> q = query(ex);
-        locations.put(String.valueOf(q.get("user_temp_id")), q.get("map_x") + "," + q.get("map_y"));
-        text(ex, 200, "true");
+        return new Answer(415, "not a picture");
     }
 }
