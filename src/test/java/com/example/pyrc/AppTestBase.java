@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Fragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -123,8 +124,13 @@ public abstract class AppTestBase {
         return start(MainShow.class, page(MainShow.class, url));
     }
 
+    /*** the last page started, passing over the system's permission prompts ***/
     protected Intent nextActivity() {
-        return shadowOf(app).getNextStartedActivity();
+        Intent next;
+        do {
+            next = shadowOf(app).getNextStartedActivity();
+        } while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction()));
+        return next;
     }
 
     protected static void touch(View view, int action) {
