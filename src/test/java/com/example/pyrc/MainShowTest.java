@@ -1,0 +1,133 @@
+package com.example.pyrc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+public class MainShowTest extends AppTestBase {
+    private static final String NEWS = "http://app.jobsite.example/news.asp?target_id=blank_list";
+
+    private static MainShow.JsObject bridge(MainShow show) {
+        return (MainShow.JsObject) shadowOf(show.mWebView).getJavascriptInterface("login_jstojava");
+    }
+
+    private MainShow innerPage(Main main) {
+        pyrc_Config.web_url_on.add(NEWS);
+        MainShow show = startMainShow(NEWS);
+        shadowOf(show).setIsTaskRoot(false); // opened over Main
+        assertEquals(NEWS, shadowOf(show.mWebView).getLastLoadedUrl());
+        return show;
+    }
+
+    private static int selected(Main main) {
+        int[] down = {R.mipmap.ic_home_down, R.mipmap.center_down, R.mipmap.zhaogongzuo_down, R.mipmap.zhaopinhui_down, R.mipmap.pinrencai_down};
+        int[] icons = {R.id.ic_home, R.id.go_center, R.id.go_zhaogongzuo, R.id.go_zhaopinhui, R.id.go_pinrencai};
+        for (int i = 0; i < icons.length; i++) {
+            if (shadowOf(((ImageView) main.findViewById(icons[i])).getDrawable()).getCreatedFromResId() == down[i]) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void linksInAnInnerPageOpenPagesSwitchTabsOrGoToTheSystem() {
+        Main main = startMain();
+        MainShow show = innerPage(main);
+        WebViewClient client = shadowOf(show.mWebView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(show.mWebView, "http://m.jobsite.example/show.asp?id=9&target_id=blank_list"));
+        Intent opened = nextActivity();
+        assertEquals(MainShow.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://app.jobsite.example/show.asp?id=9&target_id=blank_list", opened.getBundleExtra("bundle").getString("url"));
+
+        assertTrue(client.shouldOverrideUrlLoading(show.mWebView, "alipays://platformapi/startapp?appId=1"));
+        assertEquals("alipays://platformapi/startapp?appId=1", nextActivity().getDataString());
+
+        String[] targets = {"zhaopinhui", "gerenzhongxin", "pinrencai", "zhaogongzuo"};
+        int[] tabs = {3, 1, 4, 2};
+        for (int i = 0; i < targets.length; i++) {
+            assertTrue(client.shouldOverrideUrlLoading(show.mWebView, "http://app.jobsite.example/go.asp?target_id=" + targets[i]));
+            idle();
+            assertEquals(tabs[i], selected(main));
+            assertTrue(show.isFinishing());
+            assertFalse(main.isFinishing());
+        }
+        assertTrue(client.shouldOverrideUrlLoading(show.mWebView, "http://app.jobsite.example/index.asp"));
+        idle();
+        assertEquals(0, selected(main));
+        assertEquals(main.fm_main, pyrc_Config.currentFragment);
+    }
+
+    @Test
+    public void loginAndCloseSavesTheUserAndClosesThePage() throws Exception {
+        startMain();
+        MainShow show = innerPage(Main.instance);
+        bridge(show).callOnJs_loginandclose("lisi", "abc123", "rc", "5", "1");
+        assertEquals(1, pyrc_Config.login_zhuangtai);
+        assertTrue(pyrc_Config.web_url_center.startsWith("http://app.jobsite.example/manage/index.asp"));
+        waitUntil("the page to close", show::isFinishing);
+        assertEquals("lisi", prefs().getString("user_name", ""));
+        assertEquals("5", prefs().getString("user_id", ""));
+        assertTrue(pyrc_Config.web_url_on.isEmpty());
+    }
+
+    @Test
+    public void pageScriptsCloseAndReload() throws Exception {
+        Main main = startMain();
+        MainShow show = innerPage(main);
+        pyrc_Config.web_url_on.add(0, "http://app.jobsite.example/index.asp?md=1");
+        bridge(show).callOnJs_web_relaod();
+        idle();
+        assertEquals("http://app.jobsite.example/index.asp?md=1", shadowOf(main.mWebView).getLastLoadedUrl());
+
+        int layers = pyrc_Config.cengnum;
+        bridge(show).js_close();
+        assertTrue(show.isFinishing());
+        assertEquals(layers - 1, pyrc_Config.cengnum);
+        assertEquals(1, pyrc_Config.web_url_on.size());
+
+        MainShow other = innerPage(main);
+        bridge(other).callOnJs_adr();
+        waitUntil("the page to close", other::isFinishing);
+        assertEquals(1, shadowOf(main.mWebView).getReloadInvocations());
+    }
+
+    @Test
+    public void backGoesBackInThePageOrClosesIt() {
+        startMain();
+        MainShow show = innerPage(Main.instance);
+        shadowOf(show.mWebView).setCanGoBack(true);
+        assertTrue(show.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertEquals(1, shadowOf(show.mWebView).getGoBackInvocations());
+        assertFalse(show.isFinishing());
+
+        shadowOf(show.mWebView).setCanGoBack(false);
+        show.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(show.isFinishing());
+        assertEquals(0, pyrc_Config.cengnum);
+
+        MainShow other = innerPage(Main.instance);
+        tap(other.findViewById(R.id.fanhui));
+        assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void menuSlidesDownThePage() {
+        startMain();
+        MainShow show = startMainShow("http://app.jobsite.example/news.asp");
+        show.findViewById(R.id.meau).performClick();
+        assertEquals("javascript:slideDown()", shadowOf(show.mWebView).getLastLoadedUrl());
+    }
+}
