@@ -2,15 +2,15 @@ package com.example.pyrc;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import java.io.File;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -22,7 +22,6 @@ public class Photograph extends Activity {
     public static final int TAKE_PHOTO = 1;
     public static final int PICK_PHOTO = 2;
     public static final String SITE = "http://app.jobsite.example/";
-    private File photoFile;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -33,11 +32,7 @@ public class Photograph extends Activity {
             public void onClick(View v) {
                 int id = v.getId();
                 if (id == R.id.take_photo) {
-                    photoFile = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "photo_" + System.currentTimeMillis() + ".jpg");
-                    photoFile.getParentFile().mkdirs();
-                    Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photoFile));
-                    startActivityForResult(intent, TAKE_PHOTO);
+                    startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), TAKE_PHOTO);
                 } else if (id == R.id.pick_photo) {
                     Intent intent = new Intent(Intent.ACTION_PICK);
                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -58,17 +53,34 @@ public class Photograph extends Activity {
         if (resultCode != RESULT_OK) {
             return;
         }
-        final Uri picture = requestCode == TAKE_PHOTO ? Uri.fromFile(photoFile) : data.getData();
+        final Bitmap photo = requestCode == TAKE_PHOTO ? (Bitmap) data.getExtras().get("data") : null;
+        final Uri picked = requestCode == PICK_PHOTO ? data.getData() : null;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                upload(picture);
+                ByteArrayOutputStream picture = new ByteArrayOutputStream();
+                try {
+                    if (photo != null) {
+                        photo.compress(Bitmap.CompressFormat.JPEG, 90, picture);
+                    } else {
+                        InputStream is = getContentResolver().openInputStream(picked);
+                        byte[] buffer = new byte[4096];
+                        int count;
+                        while ((count = is.read(buffer)) != -1) {
+                            picture.write(buffer, 0, count);
+                        }
+                        is.close();
+                    }
+                } catch (IOException e) {
+                    Log.e("Photograph", "read failed", e);
+                }
+                upload(picture.toByteArray());
             }
         }).start();
     }
 
     /*** 与上传日志一样：图片内容作为请求体，文件名放在地址里 ***/
-    private void upload(Uri picture) {
+    private void upload(byte[] picture) {
         String imgname = "pic_" + System.currentTimeMillis();
         String answer = null;
         try {
@@ -76,14 +88,8 @@ public class Photograph extends Activity {
             conn.setDoOutput(true);
             conn.setUseCaches(false);
             conn.setRequestMethod("POST");
-            InputStream is = getContentResolver().openInputStream(picture);
             OutputStream os = conn.getOutputStream();
-            byte[] buffer = new byte[4096];
-            int count;
-            while ((count = is.read(buffer)) != -1) {
-                os.write(buffer, 0, count);
-            }
-            is.close();
+            os.write(picture);
             os.close();
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 answer = Welcome.parserInputStream(conn.getInputStream()).trim();
