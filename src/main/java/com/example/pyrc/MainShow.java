@@ -628,6 +628,7 @@ public class MainShow extends Activity {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                Getdingwei();
             }
         }).start();
 

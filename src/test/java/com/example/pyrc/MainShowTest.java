@@ -11,6 +11,8 @@ import android.view.KeyEvent;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
+import com.amap.api.location.AMapLocation;
+
 import org.junit.Test;
 
 import java.time.Duration;
@@ -121,6 +123,17 @@ public class MainShowTest extends AppTestBase {
         MainShow other = innerPage(Main.instance);
         tap(other.findViewById(R.id.fanhui));
         assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void innerPageReportsTheLocationFix() throws Exception {
+        MainShow show = startMainShow(NEWS);
+        AMapLocation fix = new AMapLocation("lbs");
+        fix.setErrorCode(0);
+        fix.setLongitude(116.4);
+        fix.setLatitude(39.9);
+        show.locationListener.onLocationChanged(fix);
+        waitUntil("the report", () -> "116.4,39.9".equals(site.locations.get(pyrc_Config.user_temp_id)));
     }
 
     @Test
