@@ -3,6 +3,7 @@ package com.example.pyrc;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -17,17 +18,21 @@ public class NetworkTool {
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 throw new IOException(url + " : " + conn.getResponseCode());
             }
-            InputStream is = conn.getInputStream();
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int count;
-            while ((count = is.read(buffer)) != -1) {
-                bos.write(buffer, 0, count);
-            }
-            is.close();
+            copy(conn.getInputStream(), bos);
             return bos.toString("UTF-8");
         } finally {
             conn.disconnect();
         }
+    }
+
+    /*** 把输入流全部写到输出流，然后关闭输入流 ***/
+    public static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int count;
+        while ((count = in.read(buffer)) != -1) {
+            out.write(buffer, 0, count);
+        }
+        in.close();
     }
 }

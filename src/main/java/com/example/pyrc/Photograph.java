@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -63,13 +62,7 @@ public class Photograph extends Activity {
                     if (photo != null) {
                         photo.compress(Bitmap.CompressFormat.JPEG, 90, picture);
                     } else {
-                        InputStream is = getContentResolver().openInputStream(picked);
-                        byte[] buffer = new byte[4096];
-                        int count;
-                        while ((count = is.read(buffer)) != -1) {
-                            picture.write(buffer, 0, count);
-                        }
-                        is.close();
+                        NetworkTool.copy(getContentResolver().openInputStream(picked), picture);
                     }
                 } catch (IOException e) {
                     Log.e("Photograph", "read failed", e);

@@ -67,6 +67,8 @@ public abstract class AppTestBase {
         pyrc_Config.welcome_start = 0;
         pyrc_Config.wangluozhuangtai = 1;
         pyrc_Config.dingwei_start = 0;
+        pyrc_Config.jingdu = 0;
+        pyrc_Config.weidu = 0;
         pyrc_Config.pic_fenlei = "";
         pyrc_Config.pic_lujing = "";
         pyrc_Config.activity_control = new pyrc_Config.ActivityControl();
