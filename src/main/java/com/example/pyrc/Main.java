@@ -384,8 +384,6 @@ public class Main extends Activity {
 
                             }
 
-                            conn.disconnect();
-
                             //获得服务器返回的响应码
                             int code = conn.getResponseCode();
                             String result = "";
@@ -409,6 +407,7 @@ public class Main extends Activity {
 
                                 Log.i("denglu_login_zhuangtai", "result:" + pyrc_Config.login_zhuangtai + "---" + pyrc_Config.user_leibie + "--" + pyrc_Config.user_leibie + "--" + pyrc_Config.user_id + "--" + pyrc_Config.isFirstEnterApp);
                             }
+                            conn.disconnect();
 
                             Log.i("pyrc_Config.sessionId","----------"+!TextUtils.isEmpty(pyrc_Config.sessionId));
 
@@ -849,16 +848,16 @@ public class Main extends Activity {
                                 dialog();
                             } else {
 
-                                Log.i("canGoBack", "----------" + FirstFragment.mWebView.canGoBack());
-                                if (mainFragment.mWebView.canGoBack() == true) {
+                                Log.i("canGoBack", "----------" + (fm_first != null && FirstFragment.mWebView.canGoBack()));
+                                if (fm_main != null && mainFragment.mWebView.canGoBack() == true) {
                                     mainFragment.mWebView.goBack();
-                                } else if (FirstFragment.mWebView.canGoBack() == true) {
+                                } else if (fm_first != null && FirstFragment.mWebView.canGoBack() == true) {
                                     FirstFragment.mWebView.goBack();
-                                } else if (SecondFragment.mWebView.canGoBack() == true) {
+                                } else if (fm_second != null && SecondFragment.mWebView.canGoBack() == true) {
                                     SecondFragment.mWebView.goBack();
-                                } else if (ThirdFragment.mWebView.canGoBack() == true) {
+                                } else if (fm_third != null && ThirdFragment.mWebView.canGoBack() == true) {
                                     ThirdFragment.mWebView.goBack();
-                                } else if (FourthFragment.mWebView.canGoBack() == true) {
+                                } else if (fm_fourth != null && FourthFragment.mWebView.canGoBack() == true) {
                                     FourthFragment.mWebView.goBack();
                                 } else if (mWebView.canGoBack() == true) {
                                     mWebView.goBack();
@@ -1411,22 +1410,22 @@ public class Main extends Activity {
             }
 
         } else {
-            Log.i("canGoBack", "----------" + FirstFragment.mWebView.canGoBack());
+            Log.i("canGoBack", "----------" + (fm_first != null && FirstFragment.mWebView.canGoBack()));
 
-            if (mainFragment.mWebView.canGoBack() == true) {
+            if (fm_main != null && mainFragment.mWebView.canGoBack() == true) {
                 pyrc_Config.web_url_on.remove(pyrc_Config.web_url_on.size() - 1);
                 mainFragment.mWebView.goBack();
 
-            } else if (FirstFragment.mWebView.canGoBack() == true) {
+            } else if (fm_first != null && FirstFragment.mWebView.canGoBack() == true) {
                 pyrc_Config.web_url_on.remove(pyrc_Config.web_url_on.size() - 1);
                 FirstFragment.mWebView.goBack();
-            } else if (SecondFragment.mWebView.canGoBack() == true) {
+            } else if (fm_second != null && SecondFragment.mWebView.canGoBack() == true) {
                 pyrc_Config.web_url_on.remove(pyrc_Config.web_url_on.size() - 1);
                 SecondFragment.mWebView.goBack();
-            } else if (ThirdFragment.mWebView.canGoBack() == true) {
+            } else if (fm_third != null && ThirdFragment.mWebView.canGoBack() == true) {
                 pyrc_Config.web_url_on.remove(pyrc_Config.web_url_on.size() - 1);
                 ThirdFragment.mWebView.goBack();
-            } else if (FourthFragment.mWebView.canGoBack() == true) {
+            } else if (fm_fourth != null && FourthFragment.mWebView.canGoBack() == true) {
                 pyrc_Config.web_url_on.remove(pyrc_Config.web_url_on.size() - 1);
                 FourthFragment.mWebView.goBack();
             } else if (mWebView.canGoBack() == true) {
@@ -2058,6 +2057,9 @@ public class Main extends Activity {
                         CookieManager.getInstance().flush();
                     }
 
+                    if (fm_first == null) {
+                        fm_first = new FirstFragment();
+                    }
                     showFragment(fm_first, null);
                 }
             }.start();
@@ -2104,7 +2106,7 @@ public class Main extends Activity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    TimerTask task = new TimerTask () {
+                    Runnable task = new Runnable () {
                         public void run () {
 
                             if (layout.getHeight() == 0) {
@@ -2114,8 +2116,7 @@ public class Main extends Activity {
                             }
                         }
                     };
-                    Timer timer = new Timer();
-                    timer.schedule(task, 200);
+                    layout.postDelayed(task, 200);
                 }
             });
 
@@ -2678,11 +2679,11 @@ public class Main extends Activity {
 
         Log.d("login_toubujiance", ".......pyrc_Config.web_url_on.size()...." + pyrc_Config.web_url_on.size() + "........logintoubu......." + logintoubu + "........root_id......." + root_id);
         if (logintoubu == 1  ) {
-            if (FirstFragment.mWebView.canGoBack() == true) {
+            if (fm_first != null && FirstFragment.mWebView.canGoBack() == true) {
 
                 Log.d("login_toubujiance", "......canGoBack....");
             } else {
-                Log.d("login_toubujiance", "......web_url_list...." + web_url_list + "....mWebView.canGoBack()....." + FirstFragment.mWebView.canGoBack());
+                Log.d("login_toubujiance", "......web_url_list...." + web_url_list + "....mWebView.canGoBack()....." + (fm_first != null && FirstFragment.mWebView.canGoBack()));
                 meau_ico.setVisibility(View.VISIBLE);
                 logo_top.setVisibility(View.VISIBLE);
                 fanhui_but.setVisibility(View.GONE);

@@ -392,7 +392,6 @@ public class MainShow extends Activity {
                                 pyrc_Config.sessionId = sb.toString();
                             }
 
-                            conn.disconnect();
                             if (conn.getResponseCode() == 200) {
                                 BufferedReader bf = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                                 String line = null;
@@ -407,6 +406,7 @@ public class MainShow extends Activity {
 
                                 }
                             }
+                            conn.disconnect();
                         }
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
@@ -520,15 +520,15 @@ public class MainShow extends Activity {
                                     }
                                 }, 1000);
                             } else {
-                                if (mainFragment.mWebView.canGoBack()) {
+                                if (Main.instance.fm_main != null && mainFragment.mWebView.canGoBack()) {
                                     mainFragment.mWebView.goBack();
-                                } else if (FirstFragment.mWebView.canGoBack()) {
+                                } else if (Main.instance.fm_first != null && FirstFragment.mWebView.canGoBack()) {
                                     FirstFragment.mWebView.goBack();
-                                } else if (SecondFragment.mWebView.canGoBack()) {
+                                } else if (Main.instance.fm_second != null && SecondFragment.mWebView.canGoBack()) {
                                     SecondFragment.mWebView.goBack();
-                                } else if (ThirdFragment.mWebView.canGoBack()) {
+                                } else if (Main.instance.fm_third != null && ThirdFragment.mWebView.canGoBack()) {
                                     ThirdFragment.mWebView.goBack();
-                                } else if (FourthFragment.mWebView.canGoBack()) {
+                                } else if (Main.instance.fm_fourth != null && FourthFragment.mWebView.canGoBack()) {
                                     FourthFragment.mWebView.goBack();
                                 } else if (mWebView.canGoBack()) {
                                     mWebView.goBack();
@@ -1346,15 +1346,15 @@ public class MainShow extends Activity {
                 }
             }
         } else {
-            if (mainFragment.mWebView.canGoBack()) {
+            if (Main.instance.fm_main != null && mainFragment.mWebView.canGoBack()) {
                 mainFragment.mWebView.goBack();
-            } else if (FirstFragment.mWebView.canGoBack()) {
+            } else if (Main.instance.fm_first != null && FirstFragment.mWebView.canGoBack()) {
                 FirstFragment.mWebView.goBack();
-            } else if (SecondFragment.mWebView.canGoBack()) {
+            } else if (Main.instance.fm_second != null && SecondFragment.mWebView.canGoBack()) {
                 SecondFragment.mWebView.goBack();
-            } else if (ThirdFragment.mWebView.canGoBack()) {
+            } else if (Main.instance.fm_third != null && ThirdFragment.mWebView.canGoBack()) {
                 ThirdFragment.mWebView.goBack();
-            } else if (FourthFragment.mWebView.canGoBack()) {
+            } else if (Main.instance.fm_fourth != null && FourthFragment.mWebView.canGoBack()) {
                 FourthFragment.mWebView.goBack();
             } else if (mWebView.canGoBack()) {
                 mWebView.goBack();
@@ -1429,6 +1429,9 @@ public class MainShow extends Activity {
                             editor.putString("user_id", user_u_id);
                         }
                         editor.commit();
+                    }
+                    if (Main.instance.fm_first == null) {
+                        Main.instance.fm_first = new FirstFragment();
                     }
                     Main.instance.showFragment(Main.instance.fm_first, null);
                 }

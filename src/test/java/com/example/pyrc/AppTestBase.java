@@ -74,6 +74,11 @@ public abstract class AppTestBase {
         pyrc_Config.activity_control = new pyrc_Config.ActivityControl();
         Main.instance = null;
         MainShow.instance = null;
+        mainFragment.mWebView = null;
+        FirstFragment.mWebView = null;
+        SecondFragment.mWebView = null;
+        ThirdFragment.mWebView = null;
+        FourthFragment.mWebView = null;
     }
 
     @After

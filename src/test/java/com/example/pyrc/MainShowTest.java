@@ -85,6 +85,17 @@ public class MainShowTest extends AppTestBase {
     }
 
     @Test
+    public void loginFromAPageShowsTheMemberCentre() throws Exception {
+        Main main = startMain(); // the member centre never opened
+        bridge(innerPage(main)).callOnJs_login("lisi", "abc123", "rc", "5");
+        assertEquals(1, pyrc_Config.login_zhuangtai);
+        waitUntil("the centre tab", () -> main.fm_first != null && main.fm_first.isAdded());
+        assertEquals(main.fm_first, pyrc_Config.currentFragment);
+        assertTrue(main.fm_first.Nurl.startsWith("http://app.jobsite.example/manage/index.asp"));
+        assertEquals("lisi", prefs().getString("user_name", ""));
+    }
+
+    @Test
     public void pageScriptsCloseAndReload() throws Exception {
         Main main = startMain();
         MainShow show = innerPage(main);
@@ -123,6 +134,14 @@ public class MainShowTest extends AppTestBase {
         MainShow other = innerPage(Main.instance);
         tap(other.findViewById(R.id.fanhui));
         assertTrue(other.isFinishing());
+
+        // a page at the root of its task goes back, passing over the tabs that were never opened
+        MainShow root = startMainShow(NEWS);
+        pyrc_Config.web_url_on.add(NEWS);
+        shadowOf(root.mWebView).setCanGoBack(true);
+        tap(root.findViewById(R.id.fanhui));
+        tap(root.findViewById(R.id.fanhui));
+        assertEquals(2, shadowOf(root.mWebView).getGoBackInvocations());
     }
 
     @Test

@@ -8,9 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -24,6 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -182,15 +186,17 @@ public class MainTest extends AppTestBase {
 
     @Test
     public void loginAndLogoutFromThePage() throws Exception {
-        Main main = startMain();
-        tap(main.findViewById(R.id.go_center));
-        tap(main.findViewById(R.id.ic_home));
+        Main main = startMain(); // the member centre never opened
         bridge(main).callOnJs_login("hengda", "qy2024", "qy", "21");
         assertEquals(1, pyrc_Config.login_zhuangtai);
         assertTrue(pyrc_Config.web_url_center.startsWith("http://app.jobsite.example/company/index.asp"));
-        waitUntil("the centre tab", () -> pyrc_Config.currentFragment == main.fm_first);
+        waitUntil("the centre tab", () -> main.fm_first != null && main.fm_first.isAdded());
+        assertShown(main.fm_first);
+        assertEquals(main.fm_first.Nurl, shadowOf(FirstFragment.mWebView).getLastLoadedUrl());
         assertEquals("qy", prefs().getString("user_leibie", ""));
         assertEquals("21", prefs().getString("user_id", ""));
+        tap(main.findViewById(R.id.go_zhaogongzuo));
+        assertShown(main.fm_second);
 
         bridge(main).callOnJs_exit();
         idle();
@@ -219,12 +225,20 @@ public class MainTest extends AppTestBase {
     @Test
     public void hiddenListMoreHidesTheBarAndBackAsksThePage() {
         Main main = startMain();
+        View bar = main.findViewById(R.id.rlStatus);
+        shadowOf(main.mWebView).getWebViewClient().onPageStarted(main.mWebView, "http://app.jobsite.example/index.asp", null);
+        int height = bar.getHeight();
         tap(main.findViewById(R.id.go_zhaogongzuo));
         bridge(main).job_list_more_hide();
         idle();
-        assertEquals(0, main.findViewById(R.id.rlStatus).getLayoutParams().height);
+        assertEquals(0, bar.getLayoutParams().height);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("javascript:androidtojs_hide()", shadowOf(SecondFragment.mWebView).getLastLoadedUrl());
+
+        bridge(main).job_list_onclick_VISIBLE();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(height > 0);
+        assertEquals(height, bar.getLayoutParams().height);
     }
 
     @Test
@@ -245,6 +259,33 @@ public class MainTest extends AppTestBase {
         ShadowAlertDialog.reset();
         tap(main.findViewById(R.id.fanhui));
         assertEquals("确定要退出吗？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void backPassesOverTabsThatWereNeverOpened() {
+        Main main = startMain();
+        WebViewClient client = shadowOf(main.mWebView).getWebViewClient();
+        View back = main.findViewById(R.id.fanhui);
+        assertFalse(client.shouldOverrideUrlLoading(main.mWebView, "http://app.jobsite.example/login.asp"));
+        assertEquals(View.VISIBLE, back.getVisibility());
+        shadowOf(mainFragment.mWebView).setCanGoBack(true);
+        tap(back);
+        assertEquals(1, shadowOf(mainFragment.mWebView).getGoBackInvocations());
+        assertEquals(View.GONE, back.getVisibility());
+
+        assertFalse(client.shouldOverrideUrlLoading(main.mWebView, "http://app.jobsite.example/companylogin.asp"));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(2, shadowOf(mainFragment.mWebView).getGoBackInvocations());
+        assertEquals(View.GONE, back.getVisibility());
+
+        // the job-fairs tab's "#-1" alert goes back in that tab
+        tap(main.findViewById(R.id.go_zhaopinhui));
+        shadowOf(mainFragment.mWebView).setCanGoBack(false);
+        shadowOf(ThirdFragment.mWebView).setCanGoBack(true);
+        shadowOf(ThirdFragment.mWebView).getWebChromeClient().onJsAlert(ThirdFragment.mWebView, "", "报名成功#-1", new JsResult(result -> { }));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, shadowOf(ThirdFragment.mWebView).getGoBackInvocations());
     }
 
     @Test

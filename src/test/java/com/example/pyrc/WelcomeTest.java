@@ -124,6 +124,27 @@ public class WelcomeTest extends AppTestBase {
     }
 
     @Test
+    public void savedLoginLogsInWhenMainOrAPageStartsAlone() throws Exception {
+        prefs().edit().putString("user_name", "hengda").putString("user_pass", "qy2024").putString("user_leibie", "qy").commit();
+        startMain();
+        waitUntil("Main's login", () -> pyrc_Config.login_zhuangtai == 1);
+        assertTrue(pyrc_Config.web_url_center.startsWith("http://app.jobsite.example/company/index.asp"));
+
+        freshProcess();
+        prefs().edit().putString("user_name", "zhangsan").putString("user_pass", "123456").putString("user_leibie", "rc").commit();
+        startMainShow("http://app.jobsite.example/news.asp?target_id=blank_list");
+        waitUntil("the page's login", () -> pyrc_Config.login_zhuangtai == 1);
+        assertTrue(pyrc_Config.web_url_center.startsWith("http://app.jobsite.example/manage/index.asp"));
+
+        freshProcess();
+        prefs().edit().putString("user_name", "hengda").putString("user_pass", "wrong").putString("user_leibie", "qy").commit();
+        startMain();
+        waitUntil("the site's answer", () -> !pyrc_Config.sessionId.isEmpty());
+        Thread.sleep(300);
+        assertEquals(0, pyrc_Config.login_zhuangtai);
+    }
+
+    @Test
     public void bugLogsAreOfferedToTheSite() throws Exception {
         File folder = new File(Welcome.FOLODER);
         folder.mkdirs();
