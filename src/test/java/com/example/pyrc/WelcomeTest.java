@@ -43,6 +43,17 @@ public class WelcomeTest extends AppTestBase {
         return next[0];
     }
 
+    private void saveUser(String name, String pass, String type) {
+        prefs().edit().putString("user_name", name).putString("user_pass", pass).putString("user_leibie", type).commit();
+    }
+
+    /*** the site answers the saved login, and the app stays logged out ***/
+    private static void assertLoginRefused() throws InterruptedException {
+        waitUntil("the site's answer", () -> !pyrc_Config.sessionId.isEmpty());
+        Thread.sleep(300);
+        assertEquals(0, pyrc_Config.login_zhuangtai);
+    }
+
     @Test
     public void firstLaunchAgreesThenCountsDownToMainOnTheHomeTab() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -109,39 +120,35 @@ public class WelcomeTest extends AppTestBase {
         stopSplash();
 
         freshProcess();
-        prefs().edit().putString("user_name", "hengda").putString("user_pass", "qy2024").putString("user_leibie", "qy").commit();
+        saveUser("hengda", "qy2024", "qy");
         splash();
         waitUntil("the company login", () -> pyrc_Config.login_zhuangtai == 1);
         assertTrue(pyrc_Config.web_url_center.startsWith("http://app.jobsite.example/company/index.asp"));
         stopSplash();
 
         freshProcess();
-        prefs().edit().putString("user_name", "hengda").putString("user_pass", "wrong").putString("user_leibie", "qy").commit();
+        saveUser("hengda", "wrong", "qy");
         splash();
-        waitUntil("the site's answer", () -> !pyrc_Config.sessionId.isEmpty());
-        Thread.sleep(300);
-        assertEquals(0, pyrc_Config.login_zhuangtai);
+        assertLoginRefused();
     }
 
     @Test
     public void savedLoginLogsInWhenMainOrAPageStartsAlone() throws Exception {
-        prefs().edit().putString("user_name", "hengda").putString("user_pass", "qy2024").putString("user_leibie", "qy").commit();
+        saveUser("hengda", "qy2024", "qy");
         startMain();
         waitUntil("Main's login", () -> pyrc_Config.login_zhuangtai == 1);
         assertTrue(pyrc_Config.web_url_center.startsWith("http://app.jobsite.example/company/index.asp"));
 
         freshProcess();
-        prefs().edit().putString("user_name", "zhangsan").putString("user_pass", "123456").putString("user_leibie", "rc").commit();
+        saveUser("zhangsan", "123456", "rc");
         startMainShow("http://app.jobsite.example/news.asp?target_id=blank_list");
         waitUntil("the page's login", () -> pyrc_Config.login_zhuangtai == 1);
         assertTrue(pyrc_Config.web_url_center.startsWith("http://app.jobsite.example/manage/index.asp"));
 
         freshProcess();
-        prefs().edit().putString("user_name", "hengda").putString("user_pass", "wrong").putString("user_leibie", "qy").commit();
+        saveUser("hengda", "wrong", "qy");
         startMain();
-        waitUntil("the site's answer", () -> !pyrc_Config.sessionId.isEmpty());
-        Thread.sleep(300);
-        assertEquals(0, pyrc_Config.login_zhuangtai);
+        assertLoginRefused();
     }
 
     @Test
