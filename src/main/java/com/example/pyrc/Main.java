@@ -358,7 +358,7 @@ public class Main extends Activity {
             new Thread(new Runnable() {
                 public void run() {
                     try {
-                        String uri = "http://app.jobsite.example/ajax/rc_app_userlogin.asp?user_name=" + pyrc_Config.user_name + "&user_pass=" + pyrc_Config.user_pass + "&user_leibie=" + pyrc_Config.user_leibie+"&mipush_regid="+pyrc_Config.xiaomi_regid+"&sj_lb=android&DateTime="+Main.xttime;
+                        String uri = "http://app.jobsite.example/ajax/rc_app_userlogin.asp?user_name=" + StringUtils.utf8Encode(pyrc_Config.user_name) + "&user_pass=" + StringUtils.utf8Encode(pyrc_Config.user_pass) + "&user_leibie=" + pyrc_Config.user_leibie+"&mipush_regid="+pyrc_Config.xiaomi_regid+"&sj_lb=android&DateTime="+Main.xttime;
                         Log.i("denglu_path", "" + uri.substring(0, uri.indexOf("?")));
 
                         URL url = new URL(uri);
@@ -394,6 +394,7 @@ public class Main extends Activity {
                                     Log.i("denglu_path_3", "" + line);
                                     buffer.append(line);
                                 }
+                                reader.close();
                                 result = buffer.toString();
                                 Log.i("denglu", "result:" + result);
                                 if (result.equals("true")) {
@@ -1082,7 +1083,7 @@ public class Main extends Activity {
     public static String loginByGet() {
         try {
 
-            String urlPath = "http://app.jobsite.example/dingwei.asp?user_name=" + pyrc_Config.user_name + "&user_pass=" + pyrc_Config.user_pass + "&DateTime="+xttime+"&map_x="+pyrc_Config.jingdu+"&map_y="+pyrc_Config.weidu;
+            String urlPath = "http://app.jobsite.example/dingwei.asp?user_name=" + StringUtils.utf8Encode(pyrc_Config.user_name) + "&user_pass=" + StringUtils.utf8Encode(pyrc_Config.user_pass) + "&DateTime="+xttime+"&map_x="+pyrc_Config.jingdu+"&map_y="+pyrc_Config.weidu;
             pyrc_Config.dingwei_start = 1;
             Log.i("String path_loginByGet", urlPath.substring(0, urlPath.indexOf("?")) + "-------"+pyrc_Config.dingwei_start);
             URL url = new URL(urlPath);
@@ -1119,8 +1120,9 @@ public class Main extends Activity {
 
             int code = conn.getResponseCode(); // 获得服务器返回的响应码
             if (code == 200) {
-                conn.getInputStream();
+                conn.getInputStream().close();
             }
+            conn.disconnect();
 
             pyrc_Config.dingwei_start = 1;
 
@@ -1516,6 +1518,10 @@ public class Main extends Activity {
             loading = null;
         }
         xiaohui = 0;
+        unregisterReceiver(mBroadcastReceiver);
+        if (locationClient != null) {
+            locationClient.onDestroy();
+        }
     }
 
     private String getReqeustHeader(HttpURLConnection conn) {
@@ -1608,7 +1614,7 @@ public class Main extends Activity {
     }
 
     public static Map<String, String> doXMLParse(String strxml) throws Exception {
-        String xml = strxml.replaceFirst("encoding=\".*\"", "encoding=\"UTF-8\"");
+        String xml = strxml == null ? null : strxml.replaceFirst("encoding=\".*\"", "encoding=\"UTF-8\"");
         if (xml != null && !"".equals(xml)) {
             Map<String, String> m = new HashMap<>();
             InputStream in = new ByteArrayInputStream(xml.getBytes("UTF-8"));
@@ -1891,7 +1897,7 @@ public class Main extends Activity {
         @Override
         public void run() {
             try {
-                if (pyrc_Config.open_first == 0) {
+                if (pyrc_Config.open_first == 1) { //onCreate 已做完首次运行的设置
                     Thread.sleep(6000);
                     Message msg = handler.obtainMessage();
                     try {
@@ -2030,6 +2036,10 @@ public class Main extends Activity {
                         }
                         editor.putString("user_cookie", "userinfo=loginID=" + user_u_id + "&loginType=1&loginpass=" + user_u_pass + "&loginname=" + user_u_name);
                         editor.commit();
+                        pyrc_Config.user_name = user_u_name;
+                        pyrc_Config.user_pass = user_u_pass;
+                        pyrc_Config.user_leibie = user_u_leibie;
+                        pyrc_Config.user_id = user_u_id;
 
                     }
 
@@ -2071,6 +2081,7 @@ public class Main extends Activity {
 
             instance.mWebView.post(new Runnable() {
                 public  void  run() {
+                    if (pyrc_Config.web_url_on.size() < 2) { instance.mWebView.reload(); return; } //没有上一页时刷新当前页
                     Log.i("target_","pyrc_Config.web_url_on:"+pyrc_Config.web_url_on.get(pyrc_Config.web_url_on.size() -1));
                     instance.mWebView.loadUrl(pyrc_Config.web_url_on.get(pyrc_Config.web_url_on.size() -2));
 
@@ -2125,7 +2136,9 @@ public class Main extends Activity {
         public void js_close() {
             pyrc_Config.activity_control.close(Main.this);
             pyrc_Config.cengnum = pyrc_Config.cengnum - 1;
-            pyrc_Config.web_url_on.remove(pyrc_Config.web_url_on.size() - 1);
+            if (pyrc_Config.web_url_on.size() > 0) {
+                pyrc_Config.web_url_on.remove(pyrc_Config.web_url_on.size() - 1);
+            }
         }
         @JavascriptInterface
         public void job_list_onclick_GONE(String target_lb)
@@ -2333,13 +2346,13 @@ public class Main extends Activity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String openstarturl) {
             Log.i("shouldOverride", "----------------1---------" + openstarturl);
-            pyrc_Config.web_url_on.add(openstarturl);
 
             // 防止短时间内重复打开同一地址
             long currentTime = Calendar.getInstance().getTimeInMillis();
             if (pyrc_Config.openstarturl.contains(openstarturl) && currentTime - pyrc_Config.lastClickTime <= pyrc_Config.MIN_CLICK_DELAY_TIME) {
                 return true;
             }
+            pyrc_Config.web_url_on.add(openstarturl);
             pyrc_Config.lastClickTime = currentTime;
             pyrc_Config.openstarturl = openstarturl;
 
@@ -2373,10 +2386,6 @@ public class Main extends Activity {
                 gaoDeToBaidu(pyrc_Config.jingdu, pyrc_Config.weidu);
                 url = url + "&lon=" + bd_lat_lon[0] + "&lat=" + bd_lat_lon[1];
             }
-            if (url.contains("CurrentPosition_list.asp")) {
-                gaoDeToBaidu(pyrc_Config.jingdu, pyrc_Config.weidu);
-                url = url + "&lon=" + bd_lat_lon[0] + "&lat=" + bd_lat_lon[1];
-            }
             if (url.contains("http://app.jobsite.example/manage/index.asp")) {
                 meau_ico.setVisibility(View.VISIBLE);
                 logo_top.setVisibility(View.VISIBLE);
@@ -2393,7 +2402,8 @@ public class Main extends Activity {
             }
             Log.i("weburl", "======================" + url);
             if (!url.startsWith("mailto:") && !url.startsWith("geo:") && !url.startsWith("tel:") && !url.endsWith(".apk")) {
-                if (url.startsWith("mqqwpa:")) {
+                //站外地址交给系统打开，不在带 js 接口的页面里加载
+                if (url.startsWith("mqqwpa:") || !"app.jobsite.example".equals(Uri.parse(url).getHost())) {
                     Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(viewIntent);
                     return true;
@@ -2488,7 +2498,7 @@ public class Main extends Activity {
                         return true;
                     }
                     Log.i("should ", "------1------" + pyrc_Config.cengnum);
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < 26 || !url.equals(openstarturl)) { //地址有改动时加载改后的地址
                         view.loadUrl(url);
                         return true;
                     }
@@ -2574,7 +2584,7 @@ public class Main extends Activity {
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(view.getContext(), R.style.Theme_AppCompat_Light_Dialog_Alert);
             // 信息格式：内容#-1，-1 表示确认后返回上页
             if (message.contains("#")) {
-                messagearr = message.split("#");
+                messagearr = message.split("#", -1);
                 Log.i("onJsAlert", "---------" + messagearr[0] + "----------" + messagearr.length + "------" + messagearr[1]);
                 messagelist = messagearr[0];
             } else {

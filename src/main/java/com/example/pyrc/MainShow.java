@@ -125,7 +125,8 @@ public class MainShow extends Activity {
             Manifest.permission.ACCESS_FINE_LOCATION,
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS,
-            Manifest.permission.READ_PHONE_STATE
+            Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
     public static HashMap<Class<?>, Activity> activities = new LinkedHashMap<Class<?>, Activity>();
     public RefreshLayout refreshLayout;
@@ -378,7 +379,7 @@ public class MainShow extends Activity {
                 public void run() {
                     URL url = null;
                     try {
-                        String path = "http://app.jobsite.example/ajax/rc_app_userlogin.asp?user_name=" + pyrc_Config.user_name + "&user_pass=" + pyrc_Config.user_pass + "&user_leibie=" + pyrc_Config.user_leibie + "&mipush_regid=" + pyrc_Config.xiaomi_regid + "&sj_lb=android&DateTime=" + MainShow.xttime;
+                        String path = "http://app.jobsite.example/ajax/rc_app_userlogin.asp?user_name=" + StringUtils.utf8Encode(pyrc_Config.user_name) + "&user_pass=" + StringUtils.utf8Encode(pyrc_Config.user_pass) + "&user_leibie=" + pyrc_Config.user_leibie + "&mipush_regid=" + pyrc_Config.xiaomi_regid + "&sj_lb=android&DateTime=" + MainShow.xttime;
                         url = new URL(path);
                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                         conn.setDoOutput(true);
@@ -399,6 +400,7 @@ public class MainShow extends Activity {
                                 while ((line = bf.readLine()) != null) {
                                     sb1.append(line);
                                 }
+                                bf.close();
                                 if (sb1.toString().equals("true")) {
                                     pyrc_Config.login_zhuangtai = 1;
                                     pyrc_Config.user_temp_id = "";
@@ -680,7 +682,7 @@ public class MainShow extends Activity {
 
     public static String loginByGet() {
         try {
-            String path = "http://app.jobsite.example/dingwei.asp?user_name=" + pyrc_Config.user_name + "&user_pass=" + pyrc_Config.user_pass + "&DateTime=" + xttime + "&map_x=" + pyrc_Config.jingdu + "&map_y=" + pyrc_Config.weidu;
+            String path = "http://app.jobsite.example/dingwei.asp?user_name=" + StringUtils.utf8Encode(pyrc_Config.user_name) + "&user_pass=" + StringUtils.utf8Encode(pyrc_Config.user_pass) + "&DateTime=" + xttime + "&map_x=" + pyrc_Config.jingdu + "&map_y=" + pyrc_Config.weidu;
             pyrc_Config.dingwei_start = 1;
             URL url = new URL(path);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -708,8 +710,9 @@ public class MainShow extends Activity {
             conn.setRequestMethod("GET");
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {//响应码为200
                 //获得服务器的输入流
-                conn.getInputStream();
+                conn.getInputStream().close();
             }
+            conn.disconnect();
             pyrc_Config.dingwei_start = 1;
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -855,7 +858,7 @@ public class MainShow extends Activity {
             super.onReceivedError(view, request, error);
             int errorCode = error.getErrorCode();
             Log.i("onReceivedError", "..............onReceivedError..............." + errorCode + "..........." + request.getUrl());
-            if (errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_CONNECT || errorCode == ERROR_TIMEOUT || errorCode == ERROR_UNKNOWN) {
+            if (request.isForMainFrame() && (errorCode == ERROR_HOST_LOOKUP || errorCode == ERROR_CONNECT || errorCode == ERROR_TIMEOUT || errorCode == ERROR_UNKNOWN)) {
                 view.loadUrl("file:///android_asset/404.html");
             }
         }
@@ -1000,7 +1003,8 @@ public class MainShow extends Activity {
                     startActivity(intent);
                     return true;
                 }
-                if (V_HOME_URL.startsWith("alipays:")) {
+                //站外地址交给系统打开，不在带 js 接口的页面里加载
+                if (V_HOME_URL.startsWith("alipays:") || !"app.jobsite.example".equals(Uri.parse(V_HOME_URL).getHost())) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(V_HOME_URL));
@@ -1114,7 +1118,7 @@ public class MainShow extends Activity {
                     return true;
                 } else {
                         Log.i("shouldOverride", "------------1--------"+V_HOME_URL);
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && V_HOME_URL.equals(url)) { //地址有改动时加载改后的地址
                             return false;
                         } else {
                             view.loadUrl(V_HOME_URL);
@@ -1198,7 +1202,7 @@ public class MainShow extends Activity {
             //点击事件确定
             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(view.getContext(), R.style.Theme_AppCompat_Light_Dialog_Alert);
             if (message.contains("#")) {
-                messagearr = message.split("#");
+                messagearr = message.split("#", -1);
                 Log.i("onJsAlert", "---------" + messagearr[0] + "------" + messagearr.length + "----------" + messagearr[1]);
                 messagelist = messagearr[0];
             } else {
@@ -1429,6 +1433,10 @@ public class MainShow extends Activity {
                             editor.putString("user_id", user_u_id);
                         }
                         editor.commit();
+                        pyrc_Config.user_name = user_u_name;
+                        pyrc_Config.user_pass = user_u_pass;
+                        pyrc_Config.user_leibie = user_u_leibie;
+                        pyrc_Config.user_id = user_u_id;
                     }
                     if (Main.instance.fm_first == null) {
                         Main.instance.fm_first = new FirstFragment();
@@ -1502,11 +1510,17 @@ public class MainShow extends Activity {
                             editor.putString("user_id", user_u_id);
                         }
                         editor.commit();
+                        pyrc_Config.user_name = user_u_name;
+                        pyrc_Config.user_pass = user_u_pass;
+                        pyrc_Config.user_leibie = user_u_leibie;
+                        pyrc_Config.user_id = user_u_id;
                     }
                     for (int i = 0; i < Integer.parseInt(user_closenum); i++) {
                         pyrc_Config.activity_control.close(MainShow.this);
                         pyrc_Config.cengnum = pyrc_Config.cengnum - 1;
-                        pyrc_Config.web_url_on.remove(pyrc_Config.web_url_on.size() - 1);
+                        if (pyrc_Config.web_url_on.size() > 0) {
+                            pyrc_Config.web_url_on.remove(pyrc_Config.web_url_on.size() - 1);
+                        }
                     }
                 }
             }.start();
@@ -1564,6 +1578,7 @@ public class MainShow extends Activity {
         public void callOnJs_web_relaod() {
             Main.instance.mWebView.post(new Runnable() {
                 public void run() {
+                    if (pyrc_Config.web_url_on.size() < 2) { Main.instance.mWebView.reload(); return; } //没有上一页时刷新当前页
                     Log.i("target_", "pyrc_Config.web_url_on:" + pyrc_Config.web_url_on.get(pyrc_Config.web_url_on.size() - 1));
                     Main.instance.mWebView.loadUrl(pyrc_Config.web_url_on.get(pyrc_Config.web_url_on.size() - 2));
                 }
@@ -1574,7 +1589,9 @@ public class MainShow extends Activity {
         public void js_close() {
             pyrc_Config.activity_control.close(MainShow.this);
             pyrc_Config.cengnum = pyrc_Config.cengnum - 1;
-            pyrc_Config.web_url_on.remove(pyrc_Config.web_url_on.size() - 1);
+            if (pyrc_Config.web_url_on.size() > 0) {
+                pyrc_Config.web_url_on.remove(pyrc_Config.web_url_on.size() - 1);
+            }
         }
 
         @JavascriptInterface
@@ -1657,6 +1674,7 @@ public class MainShow extends Activity {
 
                             Bitmap bitmap = BitmapFactory.decodeStream(conn.getInputStream());
                             saveImageToGallery(MainShow.this, bitmap);
+                            conn.disconnect();
                         } catch (IOException e) {
                             e.printStackTrace();
 
@@ -1680,14 +1698,14 @@ public class MainShow extends Activity {
         String fileName = "pyrc_" + System.currentTimeMillis() + ".jpg";
         //图片
         File file = new File(appDir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             Log.e("saveImageToGallery111", e.getMessage());
             e.printStackTrace();
+            Toast.makeText(context, "图片保存失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         String imgPath = file.getAbsolutePath();
         try {
@@ -1696,6 +1714,8 @@ public class MainShow extends Activity {
         } catch (FileNotFoundException e) {
             Log.i("saveImageToGallery333", e.getMessage());
             e.printStackTrace();
+            Toast.makeText(context, "图片保存失败", Toast.LENGTH_SHORT).show();
+            return;
         }
         //通知图库更新
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -1869,10 +1889,10 @@ public class MainShow extends Activity {
     }
 
     public static Map<String, String> doXMLParse(String strxml) throws Exception {
-        strxml = strxml.replaceFirst("encoding=\".*\"", "encoding=\"UTF-8\"");
         if (null == strxml || "".equals(strxml)) {
             return null;
         }
+        strxml = strxml.replaceFirst("encoding=\".*\"", "encoding=\"UTF-8\"");
         Map<String, String> m = new HashMap<String, String>();
         InputStream in = new ByteArrayInputStream(strxml.getBytes("UTF-8"));
 
@@ -2212,7 +2232,7 @@ public class MainShow extends Activity {
         try {
             if (mUrl.contains("iurl.asp")) {
             } else {
-                handler_cs.removeCallbacksAndMessages(runnable_cs);
+                handler_cs.removeCallbacks(runnable_cs);
             }
 
         } catch (Exception e) {

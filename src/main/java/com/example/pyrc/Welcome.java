@@ -54,6 +54,8 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import util.StringUtils;
+
 public class Welcome extends Activity {
     private TextView listtxtView;
     public Timer timer = new Timer();
@@ -234,7 +236,7 @@ public class Welcome extends Activity {
                 @Override
                 public void run() {
                     try {
-                        String path="http://app.jobsite.example/ajax/rc_app_userlogin.asp?user_name="+pyrc_Config.user_name+"&user_pass="+pyrc_Config.user_pass+"&user_leibie="+pyrc_Config.user_leibie+"&mipush_regid="+pyrc_Config.xiaomi_regid+"&sj_lb=android&DateTime="+xttime;
+                        String path="http://app.jobsite.example/ajax/rc_app_userlogin.asp?user_name="+StringUtils.utf8Encode(pyrc_Config.user_name)+"&user_pass="+StringUtils.utf8Encode(pyrc_Config.user_pass)+"&user_leibie="+pyrc_Config.user_leibie+"&mipush_regid="+pyrc_Config.xiaomi_regid+"&sj_lb=android&DateTime="+xttime;
                         //只记录地址，不记录带密码的参数
                         Log.i("denglu_path", ""+path.substring(0, path.indexOf("?")));
                         URL url=new URL(path);
@@ -260,6 +262,7 @@ public class Welcome extends Activity {
                                     Log.i("denglu_path_3", ""+line);
                                     buffer.append(line);
                                 }
+                                bd.close();
                                 Log.i("denglu", "result:" + buffer.toString());
                                 if (buffer.toString().equals("true"))
                                 {
@@ -387,6 +390,12 @@ public class Welcome extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();//离开启动页后不再倒计时进入主页
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         unregisterReceiver(netWorkStateReceiver);
@@ -418,7 +427,7 @@ public class Welcome extends Activity {
             switch (msg.what){
                 case 1:
                     if(recLen < 4) {
-                        imageView.setImageBitmap(bitmap);
+                        if (bitmap != null) imageView.setImageBitmap(bitmap);//LOGO 没取到时保留默认 logo
                         listtxtView.setVisibility(View.VISIBLE);
                         listtxtView.setText("跳过：" + recLen + "秒");
                         if (recLen <= 0) {
@@ -590,13 +599,13 @@ public class Welcome extends Activity {
 
 
                         Log.i("取得文件的FileInputStream", "----------" +uploadFile);
-                        FileInputStream fis = new FileInputStream(uploadFile);
-                        byte[] buffer = new byte[1024];
-                        int count = 0;
-                        while ((count = fis.read(buffer)) != -1) {
-                            dos.write(buffer, 0, count);
+                        try (FileInputStream fis = new FileInputStream(uploadFile)) {
+                            byte[] buffer = new byte[1024];
+                            int count = 0;
+                            while ((count = fis.read(buffer)) != -1) {
+                                dos.write(buffer, 0, count);
+                            }
                         }
-                        fis.close();
 
                         dos.flush();
 

@@ -53,8 +53,12 @@ public class MainShowTest extends AppTestBase {
         assertEquals(MainShow.class.getName(), opened.getComponent().getClassName());
         assertEquals("http://app.jobsite.example/show.asp?id=9&target_id=blank_list", opened.getBundleExtra("bundle").getString("url"));
 
-        assertTrue(client.shouldOverrideUrlLoading(show.mWebView, "alipays://platformapi/startapp?appId=1"));
-        assertEquals("alipays://platformapi/startapp?appId=1", nextActivity().getDataString());
+        for (String system : new String[]{"alipays://platformapi/startapp?appId=1", "http://www.example.org/news.html"}) {
+            assertTrue(client.shouldOverrideUrlLoading(show.mWebView, system));
+            assertEquals(system, nextActivity().getDataString());
+        }
+        assertTrue(client.shouldOverrideUrlLoading(show.mWebView, "http://m.jobsite.example/login.asp"));
+        assertEquals("http://app.jobsite.example/login.asp?mipush_regid=" + pyrc_Config.xiaomi_regid, shadowOf(show.mWebView).getLastLoadedUrl());
 
         String[] targets = {"zhaopinhui", "gerenzhongxin", "pinrencai", "zhaogongzuo"};
         int[] tabs = {3, 1, 4, 2};
@@ -99,6 +103,11 @@ public class MainShowTest extends AppTestBase {
     public void pageScriptsCloseAndReload() throws Exception {
         Main main = startMain();
         MainShow show = innerPage(main);
+        // with no page recorded under this one, Main's page is reloaded
+        bridge(show).callOnJs_web_relaod();
+        ((Main.JsObject) shadowOf(main.mWebView).getJavascriptInterface("login_jstojava")).callOnJs_web_relaod();
+        idle();
+        assertEquals(2, shadowOf(main.mWebView).getReloadInvocations());
         pyrc_Config.web_url_on.add(0, "http://app.jobsite.example/index.asp?md=1");
         bridge(show).callOnJs_web_relaod();
         idle();
@@ -113,7 +122,7 @@ public class MainShowTest extends AppTestBase {
         MainShow other = innerPage(main);
         bridge(other).callOnJs_adr();
         waitUntil("the page to close", other::isFinishing);
-        assertEquals(1, shadowOf(main.mWebView).getReloadInvocations());
+        assertEquals(3, shadowOf(main.mWebView).getReloadInvocations());
     }
 
     @Test

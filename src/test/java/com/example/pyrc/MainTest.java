@@ -159,11 +159,18 @@ public class MainTest extends AppTestBase {
         assertEquals("http://app.jobsite.example/personal/rengoulist.asp?target_id=blank_show",
                 nextActivity().getBundleExtra("bundle").getString("url"));
 
-        assertFalse(client.shouldOverrideUrlLoading(main.mWebView, "http://app.jobsite.example/companylogin.asp"));
+        assertTrue(client.shouldOverrideUrlLoading(main.mWebView, "http://app.jobsite.example/companylogin.asp"));
+        assertEquals("http://app.jobsite.example/companylogin.asp?mipush_regid=" + pyrc_Config.xiaomi_regid, shadowOf(main.mWebView).getLastLoadedUrl());
         assertEquals(View.VISIBLE, main.findViewById(R.id.fanhui).getVisibility());
         assertEquals("企业用户登录", ((TextView) main.findViewById(R.id.title)).getText().toString());
 
-        for (String system : new String[]{"tel:4001234567", "mailto:hr@jobsite.example", "http://app.jobsite.example/app/pyrc_2.apk", "mqqwpa://im/chat?uin=1"}) {
+        // nearby jobs get the location once
+        pyrc_Config.jingdu = 113.26;
+        pyrc_Config.weidu = 23.13;
+        assertTrue(client.shouldOverrideUrlLoading(main.mWebView, "http://app.jobsite.example/CurrentPosition_list.asp?page=1"));
+        assertTrue(shadowOf(main.mWebView).getLastLoadedUrl().matches("http://app\\.jobsite\\.example/CurrentPosition_list\\.asp\\?page=1&lon=[0-9.]+&lat=[0-9.]+"));
+
+        for (String system : new String[]{"tel:4001234567", "mailto:hr@jobsite.example", "http://app.jobsite.example/app/pyrc_2.apk", "mqqwpa://im/chat?uin=1", "http://www.example.org/news.html"}) {
             assertTrue(client.shouldOverrideUrlLoading(main.mWebView, system));
             Intent view = nextActivity();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -266,14 +273,14 @@ public class MainTest extends AppTestBase {
         Main main = startMain();
         WebViewClient client = shadowOf(main.mWebView).getWebViewClient();
         View back = main.findViewById(R.id.fanhui);
-        assertFalse(client.shouldOverrideUrlLoading(main.mWebView, "http://app.jobsite.example/login.asp"));
+        assertTrue(client.shouldOverrideUrlLoading(main.mWebView, "http://app.jobsite.example/login.asp"));
         assertEquals(View.VISIBLE, back.getVisibility());
         shadowOf(mainFragment.mWebView).setCanGoBack(true);
         tap(back);
         assertEquals(1, shadowOf(mainFragment.mWebView).getGoBackInvocations());
         assertEquals(View.GONE, back.getVisibility());
 
-        assertFalse(client.shouldOverrideUrlLoading(main.mWebView, "http://app.jobsite.example/companylogin.asp"));
+        assertTrue(client.shouldOverrideUrlLoading(main.mWebView, "http://app.jobsite.example/companylogin.asp"));
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(2, shadowOf(mainFragment.mWebView).getGoBackInvocations());
         assertEquals(View.GONE, back.getVisibility());

@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
 
 public class PageLifeTest extends AppTestBase {
 
@@ -61,11 +66,35 @@ public class PageLifeTest extends AppTestBase {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
+    /*** a failed request, for the page itself or for a part of it such as an image ***/
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
     @Test
     public void pageErrorShowsTheErrorPage() {
         Main main = startMain();
         shadowOf(main.mWebView).getWebViewClient().onReceivedError(main.mWebView, -2, "host lookup", "http://app.jobsite.example/x.asp");
         assertEquals("file:///android_asset/404.html", shadowOf(main.mWebView).getLastLoadedUrl());
+
+        String page = "http://app.jobsite.example/news.asp";
+        MainShow show = startMainShow(page);
+        WebResourceError refused = new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_CONNECT; }
+            public CharSequence getDescription() { return "connection refused"; }
+        };
+        WebViewClient client = shadowOf(show.mWebView).getWebViewClient();
+        client.onReceivedError(show.mWebView, request("http://img.jobsite.example/logo.png", false), refused);
+        assertEquals(page, shadowOf(show.mWebView).getLastLoadedUrl());
+        client.onReceivedError(show.mWebView, request(page, true), refused);
+        assertEquals("file:///android_asset/404.html", shadowOf(show.mWebView).getLastLoadedUrl());
     }
 
     @Test
@@ -73,6 +102,8 @@ public class PageLifeTest extends AppTestBase {
         startMain();
         MainShow show = startMainShow("http://app.jobsite.example/manage/jianli_edit.asp");
         pyrc_Config.web_url_on.add("http://app.jobsite.example/manage/jianli_edit.asp");
+        shadowOf(show.mWebView).getWebChromeClient().onJsAlert(show.mWebView, "", "已提交#", new JsResult(result -> { }));
+        assertEquals("已提交", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         boolean[] confirmed = new boolean[1];
         shadowOf(show.mWebView).getWebChromeClient().onJsAlert(show.mWebView, "", "保存成功#-1",
                 new JsResult(result -> confirmed[0] = true));

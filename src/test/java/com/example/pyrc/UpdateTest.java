@@ -17,16 +17,30 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
 
 public class UpdateTest extends AppTestBase {
 
-    /*** the site names this version; a page opens with storage granted; the service it starts, if any ***/
-    private Intent pageWithSiteVersion(String verCode, String apkname) throws Exception {
+    private static void siteVersion(String verCode, String apkname) throws Exception {
         Files.createDirectories(site.store().resolve("app"));
         Files.write(site.store().resolve("app/ver.json"),
                 ("[{\"verCode\":\"" + verCode + "\",\"apkname\":\"" + apkname + "\"}]").getBytes(StandardCharsets.UTF_8));
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    private Intent updateService() {
+        for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
+            if (started.getComponent().getClassName().equals(UpdataService.class.getName())) {
+                return started;
+            }
+        }
+        return null;
+    }
+
+    /*** the site names this version; a page opens over Main with storage granted; the service it starts, if any ***/
+    private Intent pageWithSiteVersion(String verCode, String apkname) throws Exception {
+        siteVersion(verCode, apkname);
         startMain();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         startMainShow("http://app.jobsite.example/news.asp");
         Thread.sleep(3500);
         for (int i = 0; i < 40 && pyrc_Config.UPDATE_APKNAME.isEmpty(); i++) {
@@ -34,12 +48,18 @@ public class UpdateTest extends AppTestBase {
         }
         Thread.sleep(200);
         idle();
-        for (Intent started = shadowOf(app).getNextStartedService(); started != null; started = shadowOf(app).getNextStartedService()) {
-            if (started.getComponent().getClassName().equals(UpdataService.class.getName())) {
-                return started;
-            }
-        }
-        return null;
+        return updateService();
+    }
+
+    @Test
+    public void mainChecksTooAndAPageWithoutStorageAsksForIt() throws Exception {
+        siteVersion("2", "pyrc_2.apk");
+        MainShow page = startMainShow("http://app.jobsite.example/news.asp");
+        assertTrue(Arrays.asList(shadowOf(page).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        startMain();
+        waitUntil("Main's version check", () -> updateService() != null);
     }
 
     private UpdataService run(Intent service) {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -130,6 +131,13 @@ public class WelcomeTest extends AppTestBase {
         saveUser("hengda", "wrong", "qy");
         splash();
         assertLoginRefused();
+        stopSplash();
+
+        // a name and password with characters that the query string would otherwise misread
+        freshProcess();
+        saveUser("王五", "ab&12+3", "rc");
+        splash();
+        waitUntil("the login with such characters", () -> pyrc_Config.login_zhuangtai == 1);
     }
 
     @Test
@@ -140,7 +148,12 @@ public class WelcomeTest extends AppTestBase {
         assertTrue(pyrc_Config.web_url_center.startsWith("http://app.jobsite.example/company/index.asp"));
 
         freshProcess();
-        saveUser("zhangsan", "123456", "rc");
+        saveUser("王五", "ab&12+3", "rc");
+        startMain();
+        waitUntil("Main's login with such characters", () -> pyrc_Config.login_zhuangtai == 1);
+
+        freshProcess();
+        saveUser("王五", "ab&12+3", "rc");
         startMainShow("http://app.jobsite.example/news.asp?target_id=blank_list");
         waitUntil("the page's login", () -> pyrc_Config.login_zhuangtai == 1);
         assertTrue(pyrc_Config.web_url_center.startsWith("http://app.jobsite.example/manage/index.asp"));
@@ -149,6 +162,18 @@ public class WelcomeTest extends AppTestBase {
         saveUser("hengda", "wrong", "qy");
         startMain();
         assertLoginRefused();
+    }
+
+    @Test
+    public void leavingTheSplashStopsItsCountdown() throws Exception {
+        prefs().edit().putString("isFirstEnterApp", "true").commit();
+        ActivityController<Welcome> splash = Robolectric.buildActivity(Welcome.class, new Intent(app, Welcome.class)).setup();
+        splash.get().onBackPressed();
+        assertTrue(splash.get().isFinishing());
+        splash.pause().stop().destroy();
+        Thread.sleep(5500);
+        idle();
+        assertNull(nextActivity());
     }
 
     @Test
