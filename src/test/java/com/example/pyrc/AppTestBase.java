@@ -140,6 +140,15 @@ public abstract class AppTestBase {
         return next;
     }
 
+    /*** the interface that a page's scripts call as login_jstojava ***/
+    protected static Main.JsObject bridge(Main main) {
+        return (Main.JsObject) shadowOf(main.mWebView).getJavascriptInterface("login_jstojava");
+    }
+
+    protected static MainShow.JsObject bridge(MainShow show) {
+        return (MainShow.JsObject) shadowOf(show.mWebView).getJavascriptInterface("login_jstojava");
+    }
+
     protected static void touch(View view, int action) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
         idle();

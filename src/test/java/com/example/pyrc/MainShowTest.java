@@ -20,10 +20,6 @@ import java.time.Duration;
 public class MainShowTest extends AppTestBase {
     private static final String NEWS = "http://app.jobsite.example/news.asp?target_id=blank_list";
 
-    private static MainShow.JsObject bridge(MainShow show) {
-        return (MainShow.JsObject) shadowOf(show.mWebView).getJavascriptInterface("login_jstojava");
-    }
-
     private MainShow innerPage(Main main) {
         pyrc_Config.web_url_on.add(NEWS);
         MainShow show = startMainShow(NEWS);
@@ -105,7 +101,7 @@ public class MainShowTest extends AppTestBase {
         MainShow show = innerPage(main);
         // with no page recorded under this one, Main's page is reloaded
         bridge(show).callOnJs_web_relaod();
-        ((Main.JsObject) shadowOf(main.mWebView).getJavascriptInterface("login_jstojava")).callOnJs_web_relaod();
+        bridge(main).callOnJs_web_relaod();
         idle();
         assertEquals(2, shadowOf(main.mWebView).getReloadInvocations());
         pyrc_Config.web_url_on.add(0, "http://app.jobsite.example/index.asp?md=1");

@@ -49,10 +49,6 @@ public class MainTest extends AppTestBase {
         assertTrue(tab.isAdded() && !tab.isHidden());
     }
 
-    private static Main.JsObject bridge(Main main) {
-        return (Main.JsObject) shadowOf(main.mWebView).getJavascriptInterface("login_jstojava");
-    }
-
     @Test
     public void optionsMenuShowsTheVersion() {
         Main main = startMain();

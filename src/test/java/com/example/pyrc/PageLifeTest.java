@@ -153,7 +153,7 @@ public class PageLifeTest extends AppTestBase {
     @Test
     public void searchLoadsTheListWithTheEncodedWord() {
         Main main = startMain();
-        ((Main.JsObject) shadowOf(main.mWebView).getJavascriptInterface("login_jstojava")).job_list_onclick_GONE("rc_list");
+        bridge(main).job_list_onclick_GONE("rc_list");
         MainShow show = start(MainShow.class, nextActivity());
         EditText word = show.findViewById(R.id.dosearch);
         word.setText("会计");

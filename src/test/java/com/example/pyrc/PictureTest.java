@@ -41,10 +41,6 @@ public class PictureTest extends AppTestBase {
         return startMainShow("http://app.jobsite.example/manage/jianli_edit_userinfo.asp");
     }
 
-    private MainShow.JsObject bridge(MainShow show) {
-        return (MainShow.JsObject) shadowOf(show.mWebView).getJavascriptInterface("login_jstojava");
-    }
-
     private Photograph photograph() throws InterruptedException {
         Intent[] opened = new Intent[1];
         waitUntil("Photograph", () -> (opened[0] = nextActivity()) != null);
