@@ -13,7 +13,7 @@ public class Loading_view extends Dialog {
         super(context, theme);
         setContentView(R.layout.dialog_loading);
         setCanceledOnTouchOutside(false);
-        percent = (TextView) findViewById(R.id.loading_text);
+        percent = findViewById(R.id.loading_text);
     }
 
     @Override

@@ -257,7 +257,7 @@ public class Main extends Activity {
         //创建WebView进行展示
         this.setContentView(R.layout.activity_web);
 
-        mLayout = (FrameLayout) this.findViewById(R.id.web_layout);
+        mLayout = this.findViewById(R.id.web_layout);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -280,24 +280,24 @@ public class Main extends Activity {
         mWebView.setWebChromeClient(new Html5WebChromeClient());
         mWebView.setWebViewClient(new Html5WebViewClient() );
 
-        fanhui_but = (ImageView) this.findViewById(R.id.fanhui);
-        title_n = (TextView) this.findViewById(R.id.title);
-        logo_top = (ImageView) this.findViewById(R.id.logo_top);
-        meau_ico = (ImageView) this.findViewById(R.id.meau);
+        fanhui_but = this.findViewById(R.id.fanhui);
+        title_n = this.findViewById(R.id.title);
+        logo_top = this.findViewById(R.id.logo_top);
+        meau_ico = this.findViewById(R.id.meau);
 
-        loading_list_d = (LinearLayout) this.findViewById(R.id.loading_list); //下拉刷新布局
-        loadup = (ImageView) this.findViewById(R.id.loadup_ico);
-        loaddown = (ImageView) this.findViewById(R.id.loaddown_ico);
-        loaddowning = (ImageView) this.findViewById(R.id.loading_ico);
-        loadtitle = (TextView) this.findViewById(R.id.load_title);
+        loading_list_d = this.findViewById(R.id.loading_list); //下拉刷新布局
+        loadup = this.findViewById(R.id.loadup_ico);
+        loaddown = this.findViewById(R.id.loaddown_ico);
+        loaddowning = this.findViewById(R.id.loading_ico);
+        loadtitle = this.findViewById(R.id.load_title);
 
-        go_center_ico = (ImageView) this.findViewById(R.id.go_center);
-        go_zhaogongzuo_ico = (ImageView) this.findViewById(R.id.go_zhaogongzuo);
-        go_zhaopinhui_ico = (ImageView) this.findViewById(R.id.go_zhaopinhui);
-        go_pinrencai_ico = (ImageView) this.findViewById(R.id.go_pinrencai);
+        go_center_ico = this.findViewById(R.id.go_center);
+        go_zhaogongzuo_ico = this.findViewById(R.id.go_zhaogongzuo);
+        go_zhaopinhui_ico = this.findViewById(R.id.go_zhaopinhui);
+        go_pinrencai_ico = this.findViewById(R.id.go_pinrencai);
 
-        home_but = (ImageView) this.findViewById(R.id.ic_home);
-        layout = (RelativeLayout) this.findViewById(R.id.rlStatus);
+        home_but = this.findViewById(R.id.ic_home);
+        layout = this.findViewById(R.id.rlStatus);
 
         web_url_home = "http://app.jobsite.example/index.asp?md="+xttime+"&uid="+ pyrc_Config.user_temp_id;
         web_url_zhaogongzuo = "http://app.jobsite.example/job_list.asp?md="+xttime;
@@ -326,10 +326,10 @@ public class Main extends Activity {
         });
         /*** 读取本地登录信息 **/
         SharedPreferences settings = getSharedPreferences("loginSharedPreferences", MODE_PRIVATE);
-        pyrc_Config.user_name = settings.getString("user_name", "没有保存数据").toString();
-        pyrc_Config.user_pass = settings.getString("user_pass", "没有保存数据").toString();
-        pyrc_Config.user_leibie = settings.getString("user_leibie", "没有保存数据").toString();
-        pyrc_Config.user_id = settings.getString("user_id", "没有保存数据").toString();
+        pyrc_Config.user_name = settings.getString("user_name", "没有保存数据");
+        pyrc_Config.user_pass = settings.getString("user_pass", "没有保存数据");
+        pyrc_Config.user_leibie = settings.getString("user_leibie", "没有保存数据");
+        pyrc_Config.user_id = settings.getString("user_id", "没有保存数据");
 
         xttime = System.currentTimeMillis();
         manager = getFragmentManager();
@@ -470,7 +470,7 @@ public class Main extends Activity {
         /*** 写入本地cookie **/
         CookieSyncManager.createInstance(Main.this);
         CookieManager cookieManager = CookieManager.getInstance();
-        cookieManager.setCookie("http://app.jobsite.example/", pyrc_Config.sessionId.toString());
+        cookieManager.setCookie("http://app.jobsite.example/", pyrc_Config.sessionId);
         CookieSyncManager.getInstance().sync();
         /*** 写入本地cookie end**/
 
@@ -1549,7 +1549,7 @@ public class Main extends Activity {
         params.put("notify_url", "http://app.jobsite.example/weixin_pay/notify.asp");
         params.put("out_trade_no", outTradeNo);
         params.put("spbill_create_ip", ip);
-        params.put("total_fee", "" + totalFee);
+        params.put("total_fee", totalFee);
         params.put("trade_type", "APP");
         params.put("sign", GetSign(params));
         return GetMapToXML(params);
@@ -1587,7 +1587,7 @@ public class Main extends Activity {
             Collections.sort(infoIds, new Comparator<Map.Entry<String, String>>() {
                 @Override
                 public int compare(Map.Entry<String, String> o1, Map.Entry<String, String> o2) {
-                    return o1.getKey().toString().compareTo(o2.getKey());
+                    return o1.getKey().compareTo(o2.getKey());
                 }
             });
             StringBuilder buf = new StringBuilder();
@@ -1986,11 +1986,11 @@ public class Main extends Activity {
                     }
                     /** 读取本地登录信息 **/
                     SharedPreferences settings = getSharedPreferences("loginSharedPreferences", MODE_PRIVATE);
-                    pyrc_Config.user_name = settings.getString("user_name", "没有保存数据").toString();
-                    pyrc_Config.user_pass = settings.getString("user_pass", "没有保存数据").toString();
-                    pyrc_Config.user_leibie = settings.getString("user_leibie", "没有保存数据").toString();
-                    pyrc_Config.user_id = settings.getString("user_id", "没有保存数据").toString();
-                    pyrc_Config.user_cookie = settings.getString("user_cookie", "没有保存数据").toString();
+                    pyrc_Config.user_name = settings.getString("user_name", "没有保存数据");
+                    pyrc_Config.user_pass = settings.getString("user_pass", "没有保存数据");
+                    pyrc_Config.user_leibie = settings.getString("user_leibie", "没有保存数据");
+                    pyrc_Config.user_id = settings.getString("user_id", "没有保存数据");
+                    pyrc_Config.user_cookie = settings.getString("user_cookie", "没有保存数据");
 
                     if (pyrc_Config.user_name.equals("没有保存数据")) {
 
@@ -2195,7 +2195,7 @@ public class Main extends Activity {
                     }
 
                     SharedPreferences settings = getSharedPreferences("loginSharedPreferences", MODE_PRIVATE);
-                    user_temp_id = settings.getString("user_temp_id", "没有保存数据").toString();
+                    user_temp_id = settings.getString("user_temp_id", "没有保存数据");
 
                     pyrc_Config.user_temp_id = user_temp_id;
 

@@ -267,7 +267,7 @@ public class MainShow extends Activity {
         this.loadheight = dip2px(this, 40);
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this.getApplicationContext());
         setContentView(R.layout.activity_web);
-        this.mLayout = (FrameLayout) findViewById(R.id.web_layout);
+        this.mLayout = findViewById(R.id.web_layout);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mWebView = new Html5WebView(this);
         mWebView.setLayoutParams(layoutParams);
@@ -281,19 +281,19 @@ public class MainShow extends Activity {
         mWebView.addJavascriptInterface(new MJavascriptInterface(this), "imagelistener");
         mWebView.setWebChromeClient(new Html5WebChromeClient());
         mWebView.setWebViewClient(new Html5WebViewClient());
-        this.fanhui_but = (ImageView) findViewById(R.id.fanhui);
-        this.fenxiang_but = (ImageView) findViewById(R.id.fenxiang);
-        this.dosearch_text = (EditText) findViewById(R.id.dosearch);
-        this.dosubmit_but = (ImageView) findViewById(R.id.dosubmit);
-        title_n = (TextView) findViewById(R.id.title);
-        this.logo_top = (ImageView) findViewById(R.id.logo_top);
-        this.meau_ico = (ImageView) findViewById(R.id.meau);
-        this.loading_list_d = (LinearLayout) findViewById(R.id.loading_list);
-        this.loadup = (ImageView) findViewById(R.id.loadup_ico);
-        this.loaddown = (ImageView) findViewById(R.id.loaddown_ico);
-        loaddowning = (ImageView) findViewById(R.id.loading_ico);
-        this.loadtitle = (TextView) findViewById(R.id.load_title);
-        layout = (RelativeLayout) findViewById(R.id.rlStatus);
+        this.fanhui_but = findViewById(R.id.fanhui);
+        this.fenxiang_but = findViewById(R.id.fenxiang);
+        this.dosearch_text = findViewById(R.id.dosearch);
+        this.dosubmit_but = findViewById(R.id.dosubmit);
+        title_n = findViewById(R.id.title);
+        this.logo_top = findViewById(R.id.logo_top);
+        this.meau_ico = findViewById(R.id.meau);
+        this.loading_list_d = findViewById(R.id.loading_list);
+        this.loadup = findViewById(R.id.loadup_ico);
+        this.loaddown = findViewById(R.id.loaddown_ico);
+        loaddowning = findViewById(R.id.loading_ico);
+        this.loadtitle = findViewById(R.id.load_title);
+        layout = findViewById(R.id.rlStatus);
         web_url_home = "http://app.jobsite.example/index.asp?md=" + xttime + "&uid=" + pyrc_Config.user_temp_id;
         web_url_zhaogongzuo = "http://app.jobsite.example/job_list.asp?md=" + xttime;
         web_url_zhaopinhui = "http://app.jobsite.example/zhaopinhui/?md=" + xttime;
@@ -354,10 +354,10 @@ public class MainShow extends Activity {
 
         SharedPreferences loginSharedPreferences;
         loginSharedPreferences = this.getSharedPreferences("loginSharedPreferences", Context.MODE_PRIVATE);
-        pyrc_Config.user_name = loginSharedPreferences.getString("user_name", "没有保存数据").toString();
-        pyrc_Config.user_pass = loginSharedPreferences.getString("user_pass", "没有保存数据").toString();
-        pyrc_Config.user_leibie = loginSharedPreferences.getString("user_leibie", "没有保存数据").toString();
-        pyrc_Config.user_id = loginSharedPreferences.getString("user_id", "没有保存数据").toString();
+        pyrc_Config.user_name = loginSharedPreferences.getString("user_name", "没有保存数据");
+        pyrc_Config.user_pass = loginSharedPreferences.getString("user_pass", "没有保存数据");
+        pyrc_Config.user_leibie = loginSharedPreferences.getString("user_leibie", "没有保存数据");
+        pyrc_Config.user_id = loginSharedPreferences.getString("user_id", "没有保存数据");
         xttime = System.currentTimeMillis();
         this.manager = getFragmentManager();
         if (pyrc_Config.user_name.equals("没有保存数据")) {
@@ -458,7 +458,7 @@ public class MainShow extends Activity {
         intent = getIntent();
         url = intent.getStringExtra("url");
         CookieSyncManager.createInstance(this);
-        CookieManager.getInstance().setCookie("http://app.jobsite.example/", pyrc_Config.sessionId.toString());
+        CookieManager.getInstance().setCookie("http://app.jobsite.example/", pyrc_Config.sessionId);
         CookieSyncManager.getInstance().sync();
         this.target_type = getValueByName(mUrl, "target_id");
         layout.setVisibility(View.GONE);
@@ -1395,10 +1395,10 @@ public class MainShow extends Activity {
                         e.printStackTrace();
                     }
                     SharedPreferences loginSharedPreferences = getSharedPreferences("loginSharedPreferences", Context.MODE_PRIVATE);
-                    pyrc_Config.user_name = loginSharedPreferences.getString("user_name", "没有保存数据").toString();
-                    pyrc_Config.user_pass = loginSharedPreferences.getString("user_pass", "没有保存数据").toString();
-                    pyrc_Config.user_leibie = loginSharedPreferences.getString("user_leibie", "没有保存数据").toString();
-                    pyrc_Config.user_id = loginSharedPreferences.getString("user_id", "没有保存数据").toString();
+                    pyrc_Config.user_name = loginSharedPreferences.getString("user_name", "没有保存数据");
+                    pyrc_Config.user_pass = loginSharedPreferences.getString("user_pass", "没有保存数据");
+                    pyrc_Config.user_leibie = loginSharedPreferences.getString("user_leibie", "没有保存数据");
+                    pyrc_Config.user_id = loginSharedPreferences.getString("user_id", "没有保存数据");
                     if (pyrc_Config.user_name.equals("没有保存数据")) {//没有登录信息的时候，进行初始化
                         SharedPreferences.Editor editor = getSharedPreferences("loginSharedPreferences", Context.MODE_PRIVATE).edit();
                         editor.putString("user_name", user_u_name);
@@ -1472,10 +1472,10 @@ public class MainShow extends Activity {
                         e.printStackTrace();
                     }
                     SharedPreferences loginSharedPreferences = getSharedPreferences("loginSharedPreferences", Context.MODE_PRIVATE);
-                    pyrc_Config.user_name = loginSharedPreferences.getString("user_name", "没有保存数据").toString();
-                    pyrc_Config.user_pass = loginSharedPreferences.getString("user_pass", "没有保存数据").toString();
-                    pyrc_Config.user_leibie = loginSharedPreferences.getString("user_leibie", "没有保存数据").toString();
-                    pyrc_Config.user_id = loginSharedPreferences.getString("user_id", "没有保存数据").toString();
+                    pyrc_Config.user_name = loginSharedPreferences.getString("user_name", "没有保存数据");
+                    pyrc_Config.user_pass = loginSharedPreferences.getString("user_pass", "没有保存数据");
+                    pyrc_Config.user_leibie = loginSharedPreferences.getString("user_leibie", "没有保存数据");
+                    pyrc_Config.user_id = loginSharedPreferences.getString("user_id", "没有保存数据");
                     if (pyrc_Config.user_name.equals("没有保存数据")) {//没有登录信息的时候，进行初始化
                         SharedPreferences.Editor editor = getSharedPreferences("loginSharedPreferences", Context.MODE_PRIVATE).edit();
                         editor.putString("user_name", user_u_name);
@@ -1616,7 +1616,7 @@ public class MainShow extends Activity {
                         e.printStackTrace();
                     }
                     SharedPreferences loginSharedPreferences = getSharedPreferences("loginSharedPreferences", Context.MODE_PRIVATE);
-                    user_temp_id = loginSharedPreferences.getString("user_temp_id", "没有保存数据").toString();
+                    user_temp_id = loginSharedPreferences.getString("user_temp_id", "没有保存数据");
                     pyrc_Config.user_temp_id = user_temp_id;
                     //清空保存的登录信息
                     SharedPreferences.Editor editor = loginSharedPreferences.edit();
@@ -1762,7 +1762,7 @@ public class MainShow extends Activity {
         map.put("notify_url", "http://app.jobsite.example/weixin_pay/notify.asp");// 后台通知的地址
         map.put("out_trade_no", tradetoNo);// 商户订单号
         map.put("spbill_create_ip", ip); //终端IP
-        map.put("total_fee", fee+"");// 支付总金额
+        map.put("total_fee", fee);// 支付总金额
         map.put("trade_type", "APP");
 
         String sign = GetSign(map);
@@ -1809,7 +1809,7 @@ public class MainShow extends Activity {
             Collections.sort(infoIds, new Comparator<Map.Entry<String, String>>() {
                 @Override
                 public int compare(Map.Entry<String, String> o1, Map.Entry<String, String> o2) {
-                    return (o1.getKey()).toString().compareTo(o2.getKey());
+                    return o1.getKey().compareTo(o2.getKey());
                 }
 
             });

@@ -175,14 +175,14 @@ public class Welcome extends Activity {
         //判断是否是第一次开启应用程序
         instance=this;
         //初始化VIEW
-        listtxtView = (TextView) findViewById(R.id.home_text);
-        imageView = (ImageView) findViewById(R.id.home_logo);
+        listtxtView = findViewById(R.id.home_text);
+        imageView = findViewById(R.id.home_logo);
         logothread = new Thread(LOGOrunnable);
         buglogsthread = new Thread(buglogsrunnable);
         //
          mSharedPreferences = getSharedPreferences(
                 "loginSharedPreferences", Activity.MODE_PRIVATE);
-        pyrc_Config.isFirstEnterApp=mSharedPreferences.getString("isFirstEnterApp", "false").toString();
+        pyrc_Config.isFirstEnterApp=mSharedPreferences.getString("isFirstEnterApp", "false");
         Log.i("isFirstEnterApp","------------1----------"+ pyrc_Config.isFirstEnterApp);
         if (pyrc_Config.isFirstEnterApp.equals("false"))
         {
@@ -211,10 +211,10 @@ public class Welcome extends Activity {
         logothread.start();
         buglogsthread.start();
         //读取保存的登录信息
-        pyrc_Config.user_name=mSharedPreferences.getString("user_name", "没有保存数据").toString();
-        pyrc_Config.user_pass=mSharedPreferences.getString("user_pass", "没有保存数据").toString();
-        pyrc_Config.user_leibie=mSharedPreferences.getString("user_leibie", "没有保存数据").toString();
-        pyrc_Config.user_id=mSharedPreferences.getString("user_id", "没有保存数据").toString();
+        pyrc_Config.user_name=mSharedPreferences.getString("user_name", "没有保存数据");
+        pyrc_Config.user_pass=mSharedPreferences.getString("user_pass", "没有保存数据");
+        pyrc_Config.user_leibie=mSharedPreferences.getString("user_leibie", "没有保存数据");
+        pyrc_Config.user_id=mSharedPreferences.getString("user_id", "没有保存数据");
 
         //判断用户是否登录，并获取登录会话ID
         xttime=System.currentTimeMillis();
