@@ -236,7 +236,7 @@ public class Main extends Activity {
         }
 
         //7.0 以上
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }
@@ -386,7 +386,7 @@ public class Main extends Activity {
                             //获得服务器返回的响应码
                             int code = conn.getResponseCode();
                             String result = "";
-                            if (code == 200) {
+                            if (code == HttpURLConnection.HTTP_OK) {
                                 BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                                 StringBuffer buffer = new StringBuffer();
                                 String line = "";
@@ -1092,7 +1092,7 @@ public class Main extends Activity {
             conn.setConnectTimeout(5 * 1000);
             conn.setRequestMethod("GET"); // GET请求
             int code = conn.getResponseCode(); // 获得服务器返回的响应码
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 conn.getInputStream();
             }
         } catch (MalformedURLException e) {
@@ -1119,7 +1119,7 @@ public class Main extends Activity {
             conn.setRequestMethod("GET"); // GET请求
 
             int code = conn.getResponseCode(); // 获得服务器返回的响应码
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 conn.getInputStream().close();
             }
             conn.disconnect();
@@ -1879,7 +1879,7 @@ public class Main extends Activity {
             Log.i("banben", "----1---" + msg.arg1 + "----------" + msg.arg2);
             if (msg.arg1 > msg.arg2) {
                 Log.i("banben", "--2-----" + msg.arg1 + "----------" + msg.arg2);
-                if(Build.VERSION.SDK_INT>=26){
+                if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
                     Intent intent = new Intent(Main.this, UpdataService.class);
                     startForegroundService(intent);
                 }else{
@@ -2060,7 +2060,7 @@ public class Main extends Activity {
                     for (String cookie : values) {
                         cookieManager.setCookie("http://app.jobsite.example", cookie.trim());
                     }
-                    if (Build.VERSION.SDK_INT < 21) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                         CookieSyncManager.getInstance().sync();
                     } else {
                         CookieManager.getInstance().flush();
@@ -2498,7 +2498,7 @@ public class Main extends Activity {
                         return true;
                     }
                     Log.i("should ", "------1------" + pyrc_Config.cengnum);
-                    if (Build.VERSION.SDK_INT < 26 || !url.equals(openstarturl)) { //地址有改动时加载改后的地址
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !url.equals(openstarturl)) { //地址有改动时加载改后的地址
                         view.loadUrl(url);
                         return true;
                     }

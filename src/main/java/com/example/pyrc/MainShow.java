@@ -255,7 +255,7 @@ public class MainShow extends Activity {
         if (pyrc_Config.openactivity>1){
             App.addActivity(this);//每开启一个页面就把它添加到栈里面去
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
         }
@@ -393,7 +393,7 @@ public class MainShow extends Activity {
                                 pyrc_Config.sessionId = sb.toString();
                             }
 
-                            if (conn.getResponseCode() == 200) {
+                            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                                 BufferedReader bf = new BufferedReader(new InputStreamReader(conn.getInputStream()));
                                 String line = null;
                                 StringBuffer sb1 = new StringBuffer();
@@ -491,8 +491,8 @@ public class MainShow extends Activity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 final int action = event.getAction();
-                if ((action != 0)) {
-                    if ((action == 1)) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action == MotionEvent.ACTION_UP) {
                         ViewGroup.LayoutParams layoutLayoutParams =
                                 layout.getLayoutParams();
                         layoutLayoutParams.height = pyrc_Config.rlStatusHeight;
@@ -560,7 +560,7 @@ public class MainShow extends Activity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 final int action = event.getAction();
-                if ((action == 1)) {
+                if (action == MotionEvent.ACTION_UP) {
                     shareDiaog = new ShareDiaog(MainShow.this);
                     shareDiaog.builder().show();
                     shareDiaog.setShareClickListener(shareClickListener);
@@ -573,7 +573,7 @@ public class MainShow extends Activity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 final int action = event.getAction();
-                if ((action == 0)) {
+                if (action == MotionEvent.ACTION_DOWN) {
                     //判断输入法是否打开,如果打开,先关闭
                     if (keymanager.isActive()) {
                         keymanager.hideSoftInputFromWindow(dosearch_text.getApplicationWindowToken(), 0);//自动隐藏软键盘

@@ -113,7 +113,7 @@ public class Welcome extends Activity {
                     //获取响应码
                     int rest=huc.getResponseCode();
                     Log.i("LOGOrunnable", "result====" + rest+"=========200");
-                    if(rest==200){
+                    if(rest==HttpURLConnection.HTTP_OK){
                         //读出所有的数据
                         InputStream is=huc.getInputStream();
                         bitmap = BitmapFactory.decodeStream(is);
@@ -254,7 +254,7 @@ public class Welcome extends Activity {
 
                             }
                             int rescode=conn.getResponseCode();
-                            if(rescode==200){
+                            if(rescode==HttpURLConnection.HTTP_OK){
                                 BufferedReader bd=new BufferedReader(new InputStreamReader(conn.getInputStream()));
                                 String line;
                                 StringBuffer buffer=new StringBuffer();
@@ -325,10 +325,10 @@ public class Welcome extends Activity {
                         //跳到通知栏设置界面
                         Intent intent = new Intent();
                         //判断手机系统的版本  即API大于等于 26 或 大于等于21  才能打开
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
                             intent.putExtra(Settings.EXTRA_APP_PACKAGE,getPackageName());
-                        } else if (Build.VERSION.SDK_INT >= 21) {
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                             intent.putExtra("app_package", getPackageName());
                             intent.putExtra("app_uid", getApplicationInfo().uid);
@@ -336,7 +336,7 @@ public class Welcome extends Activity {
                             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             intent.addCategory(Intent.CATEGORY_DEFAULT);
                             intent.setData(Uri.parse("package:" + getPackageName()));
-                        } else if (Build.VERSION.SDK_INT >= 15) {
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             intent.setData(Uri.fromParts("package", getPackageName(),
@@ -567,7 +567,7 @@ public class Welcome extends Activity {
             huc.connect();
             //获取响应码
             int rest=huc.getResponseCode();
-            if(rest==200){
+            if(rest==HttpURLConnection.HTTP_OK){
                 //读出所有的数据
                 InputStream is=huc.getInputStream();
                 String ss = parserInputStream(is);
