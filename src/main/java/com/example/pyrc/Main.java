@@ -335,8 +335,7 @@ public class Main extends Activity {
         manager = getFragmentManager();
         if (pyrc_Config.user_name.equals("没有保存数据"))
         {
-            SharedPreferences settings1 = getSharedPreferences("loginSharedPreferences", MODE_PRIVATE);
-            SharedPreferences.Editor editor = settings1.edit();
+            SharedPreferences.Editor editor = settings.edit();
             editor.putString("user_temp_id", "Userid_" + xttime);
             pyrc_Config.user_temp_id = user_temp_id = "Userid_" + xttime;
 
@@ -494,7 +493,7 @@ public class Main extends Activity {
             layout.setVisibility(View.VISIBLE);
         }
 
-        homeInfo = getPackageManager().resolveActivity(new Intent(android.content.Intent.ACTION_MAIN).addCategory(android.content.Intent.CATEGORY_HOME), 0);
+        homeInfo = getPackageManager().resolveActivity(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_HOME), 0);
         web_url = "http://app.jobsite.example/index.asp?md="+xttime+"&uid="+ pyrc_Config.user_temp_id;
 
         /*********Intent 跳转******************start*****************/
@@ -1941,8 +1940,7 @@ public class Main extends Activity {
 
     public static int px2dp(Context context, int dp) {
         final float scale = context.getResources().getDisplayMetrics().density;
-        int pixels = (int) (dp / scale + 0.5f);
-        return pixels;
+        return (int) (dp / scale + 0.5f);
     }
 
     //    版本升级权限
@@ -1994,8 +1992,7 @@ public class Main extends Activity {
 
                     if (pyrc_Config.user_name.equals("没有保存数据")) {
 
-                        SharedPreferences settings2 = getSharedPreferences("loginSharedPreferences", MODE_PRIVATE);
-                        SharedPreferences.Editor editor = settings2.edit();
+                        SharedPreferences.Editor editor = settings.edit();
                         editor.putString("user_name", user_u_name);
                         editor.putString("user_pass", user_u_pass);
                         editor.putString("user_leibie", user_u_leibie);
@@ -2008,8 +2005,7 @@ public class Main extends Activity {
 
                         editor.commit();
                     } else {
-                        SharedPreferences settings2 = getSharedPreferences("loginSharedPreferences", MODE_PRIVATE);
-                        SharedPreferences.Editor editor = settings2.edit();
+                        SharedPreferences.Editor editor = settings.edit();
                         if (pyrc_Config.user_name == user_u_name) {
                             editor.putString("user_name", pyrc_Config.user_name);
 

@@ -300,7 +300,7 @@ public class MainShow extends Activity {
         web_url_pinrencai = "http://app.jobsite.example/company/rclist.asp?md=" + xttime;
         web_name = "示例招聘平台";
         this.refreshLayout = (RefreshLayout) findViewById(R.id.refreshLayout);
-        if (this.mUrl.contains("jianli_edit_yixiang.asp") | this.mUrl.contains("jianli_edit_userinfo.asp") | this.mUrl.contains("microHire/index.asp")) {
+        if (this.mUrl.contains("jianli_edit_yixiang.asp") || this.mUrl.contains("jianli_edit_userinfo.asp") || this.mUrl.contains("microHire/index.asp")) {
             this.refreshLayout.setEnableRefresh(false);
         }
         this.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -335,11 +335,11 @@ public class MainShow extends Activity {
             this.fanhui_but.setVisibility(View.VISIBLE);
             this.dosearch_text.setVisibility(View.GONE);
             this.dosubmit_but.setVisibility(View.GONE);
-            if (mUrl.contains("show.asp") | mUrl.contains("microHire/index.asp")) {
+            if (mUrl.contains("show.asp") || mUrl.contains("microHire/index.asp")) {
                 this.fenxiang_but.setVisibility(View.VISIBLE);
                 this.meau_ico.setVisibility(View.GONE);
             } else {
-                if ((mUrl.contains("ServiceAgreement.asp") | mUrl.contains("PrivacyStatement.asp"))) {
+                if (mUrl.contains("ServiceAgreement.asp") || mUrl.contains("PrivacyStatement.asp")) {
                     this.fenxiang_but.setVisibility(View.GONE);
                     this.meau_ico.setVisibility(View.GONE);
                 } else {
@@ -352,8 +352,7 @@ public class MainShow extends Activity {
 
         }
 
-        SharedPreferences loginSharedPreferences;
-        loginSharedPreferences = this.getSharedPreferences("loginSharedPreferences", Context.MODE_PRIVATE);
+        SharedPreferences loginSharedPreferences = this.getSharedPreferences("loginSharedPreferences", Context.MODE_PRIVATE);
         pyrc_Config.user_name = loginSharedPreferences.getString("user_name", "没有保存数据");
         pyrc_Config.user_pass = loginSharedPreferences.getString("user_pass", "没有保存数据");
         pyrc_Config.user_leibie = loginSharedPreferences.getString("user_leibie", "没有保存数据");
@@ -377,10 +376,9 @@ public class MainShow extends Activity {
             }
             new Thread(new Runnable() {
                 public void run() {
-                    URL url = null;
                     try {
                         String path = "http://app.jobsite.example/ajax/rc_app_userlogin.asp?user_name=" + StringUtils.utf8Encode(pyrc_Config.user_name) + "&user_pass=" + StringUtils.utf8Encode(pyrc_Config.user_pass) + "&user_leibie=" + pyrc_Config.user_leibie + "&mipush_regid=" + pyrc_Config.xiaomi_regid + "&sj_lb=android&DateTime=" + MainShow.xttime;
-                        url = new URL(path);
+                        URL url = new URL(path);
                         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                         conn.setDoOutput(true);
                         conn.connect();
@@ -499,7 +497,7 @@ public class MainShow extends Activity {
                         layout.setLayoutParams(layoutLayoutParams);
                         if (root_id == 0) {
                             if (mWebView.canGoBack()) {
-                                if (pyrc_Config.web_url_on.get(pyrc_Config.web_url_on.size() - 1).contains("manage/index.asp") | pyrc_Config.web_url_on.get(pyrc_Config.web_url_on.size() - 1).contains("company/index.asp") | pyrc_Config.web_url_on.get(pyrc_Config.web_url_on.size() - 1).contains("http://app.jobsite.example/unlogin.asp")) {
+                                if (pyrc_Config.web_url_on.get(pyrc_Config.web_url_on.size() - 1).contains("manage/index.asp") || pyrc_Config.web_url_on.get(pyrc_Config.web_url_on.size() - 1).contains("company/index.asp") || pyrc_Config.web_url_on.get(pyrc_Config.web_url_on.size() - 1).contains("http://app.jobsite.example/unlogin.asp")) {
                                 } else {
                                     mWebView.goBack();
                                 }
@@ -514,7 +512,7 @@ public class MainShow extends Activity {
                                 }
                             }
                         } else {
-                            if (pyrc_Config.web_url_on.get(pyrc_Config.web_url_on.size() - 1).contains("manage/index.asp") | pyrc_Config.web_url_on.get(pyrc_Config.web_url_on.size() - 1).contains("company/index.asp") | pyrc_Config.web_url_on.get(pyrc_Config.web_url_on.size() - 1).contains("http://app.jobsite.example/unlogin.asp")) {
+                            if (pyrc_Config.web_url_on.get(pyrc_Config.web_url_on.size() - 1).contains("manage/index.asp") || pyrc_Config.web_url_on.get(pyrc_Config.web_url_on.size() - 1).contains("company/index.asp") || pyrc_Config.web_url_on.get(pyrc_Config.web_url_on.size() - 1).contains("http://app.jobsite.example/unlogin.asp")) {
                                 mWebView.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
@@ -763,7 +761,7 @@ public class MainShow extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Log.i("ArrayList", "----onKeyDownSTART----" + pyrc_Config.web_url_on);
             ViewGroup.LayoutParams layoutLayoutParams =
                     layout.getLayoutParams();
@@ -771,7 +769,7 @@ public class MainShow extends Activity {
             layout.setLayoutParams(layoutLayoutParams);
             if (root_id == 0) {
                 if (mWebView.canGoBack()) {
-                    if (pyrc_Config.web_url_on.get(pyrc_Config.web_url_on.size() - 1).contains("manage/index.asp") | pyrc_Config.web_url_on.get(pyrc_Config.web_url_on.size() - 1).contains("company/index.asp") | pyrc_Config.web_url_on.get(pyrc_Config.web_url_on.size() - 1).contains("http://app.jobsite.example/unlogin.asp")) {
+                    if (pyrc_Config.web_url_on.get(pyrc_Config.web_url_on.size() - 1).contains("manage/index.asp") || pyrc_Config.web_url_on.get(pyrc_Config.web_url_on.size() - 1).contains("company/index.asp") || pyrc_Config.web_url_on.get(pyrc_Config.web_url_on.size() - 1).contains("http://app.jobsite.example/unlogin.asp")) {
                         Log.i("activity_control.close", "----1------");
                     } else {
                         Log.i("activity_control.close", "----2------");
@@ -798,7 +796,7 @@ public class MainShow extends Activity {
                 }
 
             } else {
-                if (pyrc_Config.web_url_on.get(pyrc_Config.web_url_on.size() - 1).contains("manage/index.asp") | pyrc_Config.web_url_on.get(pyrc_Config.web_url_on.size() - 1).contains("company/index.asp") | pyrc_Config.web_url_on.get(pyrc_Config.web_url_on.size() - 1).contains("http://app.jobsite.example/unlogin.asp")) {
+                if (pyrc_Config.web_url_on.get(pyrc_Config.web_url_on.size() - 1).contains("manage/index.asp") || pyrc_Config.web_url_on.get(pyrc_Config.web_url_on.size() - 1).contains("company/index.asp") || pyrc_Config.web_url_on.get(pyrc_Config.web_url_on.size() - 1).contains("http://app.jobsite.example/unlogin.asp")) {
                     mWebView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -922,7 +920,7 @@ public class MainShow extends Activity {
                 loading.dismiss();
                 loading = null;
             }
-            if (url.contains("manage/index.asp") | url.contains("company/index.asp") | url.contains("http://app.jobsite.example/unlogin.asp")) {
+            if (url.contains("manage/index.asp") || url.contains("company/index.asp") || url.contains("http://app.jobsite.example/unlogin.asp")) {
                 FirstFragment.mWebView.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -946,9 +944,8 @@ public class MainShow extends Activity {
 
         // 高德坐标转百度坐标
         private double[] gaoDeToBaidu(double gd_lon, double gd_lat) {
-            double x = gd_lon, y = gd_lat;
-            double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * 52.35987755982988);
-            double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * 52.35987755982988);
+            double z = Math.sqrt(gd_lon * gd_lon + gd_lat * gd_lat) + 0.00002 * Math.sin(gd_lat * 52.35987755982988);
+            double theta = Math.atan2(gd_lat, gd_lon) + 0.000003 * Math.cos(gd_lon * 52.35987755982988);
             bd_lat_lon[0] = z * Math.cos(theta) + 0.0065;
             bd_lat_lon[1] = z * Math.sin(theta) + 0.006;
             return bd_lat_lon;
@@ -1054,8 +1051,7 @@ public class MainShow extends Activity {
                 if (target_type.contains("zhaopinhui")) {
                     pyrc_Config.activity_control.closeAll();
                     if (Main.instance.fm_third == null) {
-                        String web_url_ = "http://app.jobsite.example/zhaopinhui/?md=" + System.currentTimeMillis();
-                        Main.instance.fm_third = new ThirdFragment(web_url_);
+                        Main.instance.fm_third = new ThirdFragment("http://app.jobsite.example/zhaopinhui/?md=" + System.currentTimeMillis());
                     }
                     Main.instance.showFragment(Main.instance.fm_third, Main.instance.fm_third);
                     Main.instance.go_center_ico.setImageDrawable(getResources().getDrawable(R.mipmap.center));
@@ -1193,7 +1189,7 @@ public class MainShow extends Activity {
         }
 
         @Override
-        public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, android.os.Message resultMsg) {
+        public boolean onCreateWindow(WebView view, boolean isDialog, boolean isUserGesture, Message resultMsg) {
             return super.onCreateWindow(view, isDialog, isUserGesture, resultMsg);
         }
 
@@ -1225,7 +1221,7 @@ public class MainShow extends Activity {
                 }
             });
 
-            builder.setOnKeyListener(new android.content.DialogInterface.OnKeyListener() {
+            builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_SEARCH) {
@@ -1374,19 +1370,15 @@ public class MainShow extends Activity {
         }
 
         @JavascriptInterface
-        public void callOnJs_login(String user_name, String user_pass, String user_leibie, String user_id) {
+        public void callOnJs_login(final String user_u_name, final String user_u_pass, final String user_u_leibie, final String user_u_id) {
             pyrc_Config.login_zhuangtai = 1;
-            MiPushClient.setAlias(MainShow.this, user_leibie + user_id, null);
-            if (user_leibie.equals("rc")) {
+            MiPushClient.setAlias(MainShow.this, user_u_leibie + user_u_id, null);
+            if (user_u_leibie.equals("rc")) {
                 pyrc_Config.web_url_center = "http://app.jobsite.example/manage/index.asp?md=" + xttime;
             }
-            if (user_leibie.equals("qy")) {
+            if (user_u_leibie.equals("qy")) {
                 pyrc_Config.web_url_center = "http://app.jobsite.example/company/index.asp?md=" + xttime;
             }
-            final String user_u_name = user_name;
-            final String user_u_pass = user_pass;
-            final String user_u_leibie = user_leibie;
-            final String user_u_id = user_id;
             new Thread() {
                 public void run() {
                     try {
@@ -1448,22 +1440,17 @@ public class MainShow extends Activity {
         }
 
         @JavascriptInterface
-        public void callOnJs_loginandclose(String user_name, String user_pass, String user_leibie, String user_id, String closenum) {
+        public void callOnJs_loginandclose(final String user_u_name, final String user_u_pass, final String user_u_leibie, final String user_u_id, final String user_closenum) {
             Log.i("callOnJs_loginandclose", "00000000000000000000000000000000000000000000");
             pyrc_Config.login_zhuangtai = 1;
-            MiPushClient.setAlias(MainShow.this, user_leibie + user_id, null);
-            if (user_leibie.equals("rc")) {
+            MiPushClient.setAlias(MainShow.this, user_u_leibie + user_u_id, null);
+            if (user_u_leibie.equals("rc")) {
                 pyrc_Config.web_url_center = "http://app.jobsite.example/manage/index.asp?md=" + xttime;
             }
-            if (user_leibie.equals("qy")) {
+            if (user_u_leibie.equals("qy")) {
                 pyrc_Config.web_url_center = "http://app.jobsite.example/company/index.asp?md=" + xttime;
             }
             Log.i("callOnJs_loginandclose", pyrc_Config.web_url_center);
-            final String user_u_name = user_name;
-            final String user_u_pass = user_pass;
-            final String user_u_leibie = user_leibie;
-            final String user_u_id = user_id;
-            final String user_closenum = closenum;
             new Thread() {
                 public void run() {
                     try {
@@ -1564,12 +1551,11 @@ public class MainShow extends Activity {
         }
 
         @JavascriptInterface
-        public void callOnJs3(String imgurl) {
+        public void callOnJs3(final String imgurl) {
             finish();
-            final String imgurl_ = imgurl;
             mWebView.post(new Runnable() {
                 public void run() {
-                    FirstFragment.mWebView.loadUrl("javascript: tx_imgload ('" + imgurl_ + "')");
+                    FirstFragment.mWebView.loadUrl("javascript: tx_imgload ('" + imgurl + "')");
                 }
             });
         }
@@ -1774,7 +1760,7 @@ public class MainShow extends Activity {
      * 生成32位随机字符串
      */
     public static String NonceStr() {
-        return android.util.Base64.encodeToString((Math.random() + "::" + new Date().toString()).getBytes(), android.util.Base64.DEFAULT).substring(0, 32);
+        return Base64.encodeToString((Math.random() + "::" + new Date().toString()).getBytes(), Base64.DEFAULT).substring(0, 32);
     }
 
     // 把参数 map 拼成 xml
@@ -1802,9 +1788,8 @@ public class MainShow extends Activity {
     // 对所有传入参数按照字段名的 ASCII 码从小到大排序（字典序），拼成 key=value&key=value
     public static String formatUrlMap(Map<String, String> paraMap, boolean urlEncode, boolean keyToLower) {
         String buff = "";
-        Map<String, String> tmpMap = paraMap;
         try {
-            List<Map.Entry<String, String>> infoIds = new ArrayList<Map.Entry<String, String>>(tmpMap.entrySet());
+            List<Map.Entry<String, String>> infoIds = new ArrayList<Map.Entry<String, String>>(paraMap.entrySet());
             // 对所有传入参数按照字段名的 ASCII 码从小到大排序（字典序）
             Collections.sort(infoIds, new Comparator<Map.Entry<String, String>>() {
                 @Override
@@ -2048,7 +2033,7 @@ public class MainShow extends Activity {
     }
 
     public static Bitmap base64ToBitmap(String imgStr) {
-        byte[] b = android.util.Base64.decode(imgStr, android.util.Base64.DEFAULT);
+        byte[] b = Base64.decode(imgStr, Base64.DEFAULT);
         return BitmapFactory.decodeByteArray(b, 0, b.length);
     }
 
@@ -2230,8 +2215,7 @@ public class MainShow extends Activity {
         }
         xiaohui = 0;
         try {
-            if (mUrl.contains("iurl.asp")) {
-            } else {
+            if (!mUrl.contains("iurl.asp")) {
                 handler_cs.removeCallbacks(runnable_cs);
             }
 

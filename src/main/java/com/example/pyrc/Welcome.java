@@ -47,8 +47,6 @@ import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 import java.util.Random;
 import java.util.Timer;
@@ -201,7 +199,6 @@ public class Welcome extends Activity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss").format(new Date());
         LogoImg = new File(FOLODER, "welcome_logo.jpg");
         pyrc_Config.web_url_center="http://app.jobsite.example/unlogin.asp?md="+ xttime;;
         task=new MyTask();//创建定时调度对象
@@ -221,7 +218,7 @@ public class Welcome extends Activity {
         Log.i("denglu_username", pyrc_Config.user_name+"----"+pyrc_Config.user_leibie+"------------"+pyrc_Config.xiaomi_regid+"------------"+pyrc_Config.isFirstEnterApp);
         if (pyrc_Config.user_name.equals("没有保存数据"))//没有保存会员登录
         {
-            SharedPreferences.Editor editor = getSharedPreferences("loginSharedPreferences", this.MODE_PRIVATE).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("loginSharedPreferences", MODE_PRIVATE).edit();
             editor.putString("user_temp_id","Userid_"+xttime);
             pyrc_Config.user_temp_id=user_temp_id="Userid_"+xttime;
             pyrc_Config.login_zhuangtai=0;
@@ -438,7 +435,7 @@ public class Welcome extends Activity {
                         } }
             }
         }};
-    class MyTask extends java.util.TimerTask
+    class MyTask extends TimerTask
     {
         @Override
         public void run()
