@@ -139,7 +139,7 @@ public class Main extends Activity {
     public static TextView title_n;
     public static Long xttime;
     private String url;
-    private String activty_name;
+    private String activity_name;
     public static String xiaoxi_url;
     public static String yd_url;
     public String mi_ts_url;
@@ -218,7 +218,7 @@ public class Main extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        activty_name = this.toString();
+        activity_name = this.toString();
         instance = this;
 
         pyrc_Config.activity_control.add(this, url);
@@ -896,7 +896,7 @@ public class Main extends Activity {
         }
 
         /*****   loading_list 下拉刷新   ****/
-        mWebView.setOnTouchListener(imageButtonTouchListener);
+        mWebView.setOnTouchListener(pullRefreshTouchListener);
         if (pyrc_Config.dingwei_start == 0) {
             //初始化定位
             locationClient = new AMapLocationClient(this.getApplicationContext());
@@ -1167,9 +1167,9 @@ public class Main extends Activity {
 
             Log.i("KEYCODE_BACKcanGoBack", "---------logintoubu------" + logintoubu +".....mWebView.canGoBack()..." + mWebView.canGoBack()+".........pyrc_Config.onKeyDown_lb ........."+pyrc_Config.onKeyDown_lb+".......root_id...."+root_id);
             if (pyrc_Config.onKeyDown_lb == 0) {
-                ViewGroup.LayoutParams lay2 = layout.getLayoutParams();
-                lay2.height = pyrc_Config.rlStatusHeight;
-                layout.setLayoutParams(lay2);
+                ViewGroup.LayoutParams lay = layout.getLayoutParams();
+                lay.height = pyrc_Config.rlStatusHeight;
+                layout.setLayoutParams(lay);
 
                 if (root_id == 0) {
                     if (mWebView.canGoBack() == true) {
@@ -1523,7 +1523,7 @@ public class Main extends Activity {
         }
     }
 
-    private String getReqeustHeader(HttpURLConnection conn) {
+    private String getRequestHeader(HttpURLConnection conn) {
         Iterator<String> requestHeaderIterator = conn.getRequestProperties().keySet().iterator();
         StringBuilder sbRequestHeader = new StringBuilder();
         while (requestHeaderIterator.hasNext()) {
@@ -1748,7 +1748,7 @@ public class Main extends Activity {
     }
 
     /***********    loading_list 下拉刷新   *************/
-    private View.OnTouchListener imageButtonTouchListener = new View.OnTouchListener() {
+    private View.OnTouchListener pullRefreshTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View view, MotionEvent event) {
 
@@ -2099,9 +2099,9 @@ public class Main extends Activity {
                 @Override
                 public void run() {
 
-                    ViewGroup.LayoutParams lay3 = layout.getLayoutParams();
-                    lay3.height = 0;
-                    layout.setLayoutParams(lay3);
+                    ViewGroup.LayoutParams lay = layout.getLayoutParams();
+                    lay.height = 0;
+                    layout.setLayoutParams(lay);
                 }
             });
         }
@@ -2116,9 +2116,9 @@ public class Main extends Activity {
                         public void run () {
 
                             if (layout.getHeight() == 0) {
-                                ViewGroup.LayoutParams lay6 = layout.getLayoutParams();
-                                lay6.height = pyrc_Config.rlStatusHeight;
-                                layout.setLayoutParams(lay6);
+                                ViewGroup.LayoutParams lay = layout.getLayoutParams();
+                                lay.height = pyrc_Config.rlStatusHeight;
+                                layout.setLayoutParams(lay);
                             }
                         }
                     };
@@ -2181,7 +2181,7 @@ public class Main extends Activity {
             showFragment(fm_main, null);
 
             /** 清缓存 清历史**/
-            UIhandler.post(udpUIRunnable);
+            UIhandler.post(updateUIRunnable);
             new Thread(){
                 public void run(){//当线程里用需要UI操作时候，使用Run
                     try {
@@ -2630,9 +2630,9 @@ public class Main extends Activity {
 
                 layout.setVisibility(View.VISIBLE);
 
-                ViewGroup.LayoutParams lay2 = layout.getLayoutParams();
-                lay2.height = pyrc_Config.rlStatusHeight;
-                layout.setLayoutParams(lay2);
+                ViewGroup.LayoutParams lay = layout.getLayoutParams();
+                lay.height = pyrc_Config.rlStatusHeight;
+                layout.setLayoutParams(lay);
 
                 pyrc_Config.currentFragment = fragment1;
                 if (!fragment1.isAdded()) {
@@ -2655,7 +2655,7 @@ public class Main extends Activity {
 
     }
 
-    Runnable udpUIRunnable = new Runnable(){
+    Runnable updateUIRunnable = new Runnable(){
         @Override
         public void run()
         {

@@ -164,7 +164,7 @@ public class MainShow extends Activity {
     public static String yd_url;
     public static String xiaoxi_url;
     private String chuan = "";
-    private String activty_name;
+    private String activity_name;
     NetWorkStateReceiver netWorkStateReceiver;
     public static Long xttime;
     private String topbuju = "0";
@@ -242,7 +242,7 @@ public class MainShow extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        activty_name = this.toString();
+        activity_name = this.toString();
         instance = this;
         pyrc_Config.activity_control.add(this, this.url);//将当前activity加入管理
         Drawable res = getResources().getDrawable(R.drawable.bkcolor);
@@ -971,44 +971,44 @@ public class MainShow extends Activity {
                 }
                 fanhui_zt = 1;
                 webURL = url;
-                String V_HOME_URL = url.replace("m.jobsite.example", "app.jobsite.example");
-                if (V_HOME_URL.contains("http://app.jobsite.example/login.asp")) {
-                    V_HOME_URL = V_HOME_URL + "?mipush_regid=" + pyrc_Config.xiaomi_regid;
+                String link_url = url.replace("m.jobsite.example", "app.jobsite.example");
+                if (link_url.contains("http://app.jobsite.example/login.asp")) {
+                    link_url = link_url + "?mipush_regid=" + pyrc_Config.xiaomi_regid;
                 }
-                if (V_HOME_URL.contains("http://app.jobsite.example/companylogin.asp")) {
-                    V_HOME_URL = V_HOME_URL + "?mipush_regid=" + pyrc_Config.xiaomi_regid;
+                if (link_url.contains("http://app.jobsite.example/companylogin.asp")) {
+                    link_url = link_url + "?mipush_regid=" + pyrc_Config.xiaomi_regid;
                 }
-                if (V_HOME_URL.contains("http://app.jobsite.example/reg.asp")) {
+                if (link_url.contains("http://app.jobsite.example/reg.asp")) {
                 }
-                if (V_HOME_URL.contains("companyregister")) {
+                if (link_url.contains("companyregister")) {
                 }
-                if (V_HOME_URL.contains("CurrentPosition_list.asp")){
+                if (link_url.contains("CurrentPosition_list.asp")){
                     this.gaoDeToBaidu(pyrc_Config.jingdu,pyrc_Config.weidu);
-                    V_HOME_URL = V_HOME_URL+"&lon="+bd_lat_lon[0]+"&lat="+bd_lat_lon[1];
+                    link_url = link_url+"&lon="+bd_lat_lon[0]+"&lat="+bd_lat_lon[1];
                 }
 
-                if (V_HOME_URL.startsWith("mailto:") || V_HOME_URL.startsWith("geo:") || V_HOME_URL.startsWith("tel:") || V_HOME_URL.endsWith(".apk")) {
-                    Uri parse = Uri.parse(V_HOME_URL);
+                if (link_url.startsWith("mailto:") || link_url.startsWith("geo:") || link_url.startsWith("tel:") || link_url.endsWith(".apk")) {
+                    Uri parse = Uri.parse(link_url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, parse);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);//FLAG_ACTIVITY_NEW_TASK 以单独task运行
                     startActivity(intent);
                     return true;
                 }
-                if (V_HOME_URL.startsWith("mqqwpa:")) {
-                    Uri uri = Uri.parse(V_HOME_URL);
+                if (link_url.startsWith("mqqwpa:")) {
+                    Uri uri = Uri.parse(link_url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                     return true;
                 }
                 //站外地址交给系统打开，不在带 js 接口的页面里加载
-                if (V_HOME_URL.startsWith("alipays:") || !"app.jobsite.example".equals(Uri.parse(V_HOME_URL).getHost())) {
+                if (link_url.startsWith("alipays:") || !"app.jobsite.example".equals(Uri.parse(link_url).getHost())) {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(V_HOME_URL));
+                    intent.setData(Uri.parse(link_url));
                     startActivity(intent);
                     return true;
                 }
-                target_type = MainShow.getValueByName(V_HOME_URL, "target_id");
+                target_type = MainShow.getValueByName(link_url, "target_id");
 
                 if (target_type.contains("close_main")) {
                     App.clearActivity();
@@ -1027,7 +1027,7 @@ public class MainShow extends Activity {
                     pyrc_Config.caidan = 0;
                     intent = new Intent(MainShow.this, MainShow.class);
                     Bundle bundle = new Bundle();
-                    bundle.putString("url", V_HOME_URL);
+                    bundle.putString("url", link_url);
                     intent.putExtra("bundle", bundle);
                     startActivity(intent);
                     return true;
@@ -1098,7 +1098,7 @@ public class MainShow extends Activity {
                 }
 
 
-                if (V_HOME_URL.contains("http://app.jobsite.example/index.asp")) {
+                if (link_url.contains("http://app.jobsite.example/index.asp")) {
                     if (Main.instance.fm_main == null) {
                         Main.instance.fm_main = new mainFragment("http://app.jobsite.example/index.asp");
                     }
@@ -1113,11 +1113,11 @@ public class MainShow extends Activity {
                     Main.instance.mWebView.loadUrl("javascript:slideYincang()");
                     return true;
                 } else {
-                        Log.i("shouldOverride", "------------1--------"+V_HOME_URL);
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && V_HOME_URL.equals(url)) { //地址有改动时加载改后的地址
+                        Log.i("shouldOverride", "------------1--------"+link_url);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && link_url.equals(url)) { //地址有改动时加载改后的地址
                             return false;
                         } else {
-                            view.loadUrl(V_HOME_URL);
+                            view.loadUrl(link_url);
                             return true;
                         }
 
@@ -1593,7 +1593,7 @@ public class MainShow extends Activity {
                 Main.instance.fm_main = new mainFragment("http://app.jobsite.example/index.asp?uid=" + pyrc_Config.user_temp_id);
             }
             Main.instance.showFragment(Main.instance.fm_main, null);
-            UIhandler.post(udpUIRunnable);
+            UIhandler.post(updateUIRunnable);
             new Thread() {
                 public void run() {
                     try {
@@ -1712,7 +1712,7 @@ public class MainShow extends Activity {
     }
 
     // 重置底部导航图标为首页选中状态
-    Runnable udpUIRunnable = new Runnable() {
+    Runnable updateUIRunnable = new Runnable() {
         public void run() {
             Main.instance.go_center_ico.setImageDrawable(getResources().getDrawable(R.mipmap.center));
             Main.instance.go_zhaogongzuo_ico.setImageDrawable(getResources().getDrawable(R.mipmap.zhaogongzuo));
@@ -1723,7 +1723,7 @@ public class MainShow extends Activity {
         }
     };
 
-    private String getReqeustHeader(HttpURLConnection conn) {
+    private String getRequestHeader(HttpURLConnection conn) {
         Map<String, List<String>> requestHeader = conn.getRequestProperties();
         Iterator<String> it = requestHeader.keySet().iterator();
         StringBuilder headerBuilder = new StringBuilder();
@@ -2149,8 +2149,8 @@ public class MainShow extends Activity {
     }
 
     public void openSettingUI() {
-        Intent menu = new Intent(android.provider.Settings.ACTION_SETTINGS);
-        startActivity(menu);
+        Intent intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
+        startActivity(intent);
     }
 
     public void FinishIt() {

@@ -69,7 +69,7 @@ public class Welcome extends Activity {
     public SharedPreferences mSharedPreferences;
     public static String user_temp_id;
     public static Long xttime;
-    public static final String FOLODER=Environment.getExternalStorageDirectory().getAbsolutePath()+ "/com.example.pyrc/";
+    public static final String FOLDER=Environment.getExternalStorageDirectory().getAbsolutePath()+ "/com.example.pyrc/";
     public File[] bendifiles;//本地文件集合
     private WifiInfo info;
     NetWorkStateReceiver netWorkStateReceiver;
@@ -147,15 +147,15 @@ public class Welcome extends Activity {
                 Log.i("buglogsrunnable","建立检查封面线程");
                 Message msg = buglogshandler.obtainMessage();
                 try {
-                    File file=new File(FOLODER);
-                    if (!new File(FOLODER).exists()) file.mkdir();
+                    File file=new File(FOLDER);
+                    if (!new File(FOLDER).exists()) file.mkdir();
                     bendifiles =file.listFiles();
 
                     for (bdi = 0; bdi < bendifiles.length; bdi++)
                     {
                         bendifilename=bendifiles[bdi].getName().replace(".txt","");
                         Log.i("本地文件列表：", "..........."+ bendifilename);
-                        uploadFile(FOLODER +bendifiles[bdi].getName(),bendifilename);
+                        uploadFile(FOLDER +bendifiles[bdi].getName(),bendifilename);
                     }
                     msg.arg1 = 100;//消息（一个整型值）
                 } catch (Exception e) {}
@@ -191,15 +191,15 @@ public class Welcome extends Activity {
     protected void startgo() {
         //创建文件夹
         try { //创建目录
-            File file=new File(FOLODER);
+            File file=new File(FOLDER);
             //检测目录是否已经存在，如果存在此步骤就不运行
-            if (!new File(FOLODER).exists()) {
+            if (!new File(FOLDER).exists()) {
                 file.mkdir();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LogoImg = new File(FOLODER, "welcome_logo.jpg");
+        LogoImg = new File(FOLDER, "welcome_logo.jpg");
         pyrc_Config.web_url_center="http://app.jobsite.example/unlogin.asp?md="+ xttime;;
         task=new MyTask();//创建定时调度对象
         timer.schedule(task, 1000, 1000);
@@ -476,7 +476,7 @@ public class Welcome extends Activity {
             window.setContentView(R.layout.dialog_initmate);
             window.setGravity(Gravity.CENTER);
             TextView content = window.findViewById(R.id.tv_content);
-            TextView cut = window.findViewById(R.id.tv_cancel);
+            TextView cancel = window.findViewById(R.id.tv_cancel);
             TextView confirm = window.findViewById(R.id.tv_agree);
 
             SpannableStringBuilder textSpan = new SpannableStringBuilder();
@@ -522,7 +522,7 @@ public class Welcome extends Activity {
 
             content.setMovementMethod(LinkMovementMethod.getInstance());
             content.setText(textSpan, TextView.BufferType.SPANNABLE);
-            cut.setOnClickListener(new View.OnClickListener() {
+            cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.cancel();

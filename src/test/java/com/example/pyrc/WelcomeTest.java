@@ -178,7 +178,7 @@ public class WelcomeTest extends AppTestBase {
 
     @Test
     public void bugLogsAreOfferedToTheSite() throws Exception {
-        File folder = new File(Welcome.FOLODER);
+        File folder = new File(Welcome.FOLDER);
         folder.mkdirs();
         File known = new File(folder, "known_log.txt");
         File fresh = new File(folder, "fresh_log.txt");
