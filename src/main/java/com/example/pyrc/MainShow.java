@@ -978,10 +978,6 @@ public class MainShow extends Activity {
                 if (link_url.contains("http://app.jobsite.example/companylogin.asp")) {
                     link_url = link_url + "?mipush_regid=" + pyrc_Config.xiaomi_regid;
                 }
-                if (link_url.contains("http://app.jobsite.example/reg.asp")) {
-                }
-                if (link_url.contains("companyregister")) {
-                }
                 if (link_url.contains("CurrentPosition_list.asp")){
                     this.gaoDeToBaidu(pyrc_Config.jingdu,pyrc_Config.weidu);
                     link_url = link_url+"&lon="+bd_lat_lon[0]+"&lat="+bd_lat_lon[1];
